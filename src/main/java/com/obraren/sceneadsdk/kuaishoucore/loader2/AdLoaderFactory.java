@@ -1,0 +1,51 @@
+package com.obraren.sceneadsdk.kuaishoucore.loader2;
+
+import codec.text.util.StringDecoder;
+
+import android.content.Context;
+
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.kuaishoucore.loader.DrawAdLoader;
+import com.obraren.sceneadsdk.kuaishoucore.loader.FeedAdLoader;
+import com.obraren.sceneadsdk.kuaishoucore.loader.FullScreenVideoAdLoader;
+import com.obraren.sceneadsdk.kuaishoucore.loader.KuaishouFullScreenVideoLoader;
+import com.obraren.sceneadsdk.kuaishoucore.loader.KuaishouInterstitialAd;
+import com.obraren.sceneadsdk.kuaishoucore.loader.KuaishouRewardVideoLoader;
+import com.obraren.sceneadsdk.kuaishoucore.loader.NativeAdLoader;
+import com.obraren.sceneadsdk.kuaishoucore.loader.SplashScreenAdLoader;
+
+public class AdLoaderFactory {
+
+    public static AdLoader createLoader(Context context, AdSource adListBean,
+                                        PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String expressSupport) {
+        final String adSource = adListBean != null ? adListBean.getSourceType() : "";
+        final int adType = positionConfigItem != null ? positionConfigItem.getAdType() : -1;
+        if (adSource.equals(StringDecoder.decode(""))) {
+            switch (adType) {
+                case 1:
+                    return new FeedAdLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                case 2:
+                    return new KuaishouRewardVideoLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                case 3:
+                    return new KuaishouFullScreenVideoLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                case 4:
+                    return new SplashScreenAdLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                case 5:
+                    return new DrawAdLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                case 7:
+                    return new FullScreenVideoAdLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                case 9:
+                    return new KuaishouInterstitialAd(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                case 10:
+                    return new NativeAdLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                default:
+                    break;
+            }
+        }
+        return null;
+    }
+}

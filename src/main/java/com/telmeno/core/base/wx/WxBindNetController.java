@@ -1,0 +1,49 @@
+package com.telmeno.core.base.wx;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.telmeno.core.base.net.BaseNetController;
+import com.telmeno.core.base.net.NetSeverUtils;
+
+import org.json.JSONObject;
+
+import unnamed.StringDecoder;
+
+public class WxBindNetController extends BaseNetController {
+
+    private static final String apiPath = StringDecoder.decode("");
+
+    protected WxBindNetController(Context context) {
+        super(context);
+    }
+    public void bindWx(String openId, String nickName, String avatarUrl, String unionId, Response.Listener<JSONObject> listener, Response.ErrorListener failListener){
+        JSONObject paramsObject = new JSONObject();
+        try {
+            paramsObject.put(StringDecoder.decode(""), openId);
+            paramsObject.put(StringDecoder.decode(""), nickName);
+            paramsObject.put(StringDecoder.decode(""), avatarUrl);
+            paramsObject.put(StringDecoder.decode(""), unionId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        requestBuilder()
+                .Url(getUrl(apiPath))
+                .Json(paramsObject)
+                .Success(listener)
+                .Fail(failListener)
+                .Method(Request.Method.POST)
+                .build()
+                .request();
+    }
+    @Override
+    protected String getUrl(String funUrl, String opUrl) {
+        return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), funUrl, opUrl);
+    }
+
+    @Override
+    protected String getFunName() {
+        return StringDecoder.decode("");
+    }
+}
