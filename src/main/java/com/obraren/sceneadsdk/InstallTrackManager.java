@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk;
 
-import codec.strings.core.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.os.Handler;
 import android.os.HandlerThread;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adloader;
 
-import obfuscation.strings.decoder.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

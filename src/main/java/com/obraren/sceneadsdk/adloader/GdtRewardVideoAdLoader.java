@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adloader;
 
-import app.helper.strings.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

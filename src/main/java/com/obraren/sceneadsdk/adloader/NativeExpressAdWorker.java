@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adloader;
 
-import text.codec.runtime.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.app.Activity;
 import android.app.Application;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.debug;
 
-import static common.text.decoder.StringDecoder.decode;
+import static unnamed.StringDecoder.decode;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.privacyAgreement;
 
-import common.text.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.text.TextUtils;
 

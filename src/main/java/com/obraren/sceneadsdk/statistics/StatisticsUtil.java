@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.base.common.parcel.StringPair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 public class StatisticsUtil {
 

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.ttad;
 
-import stringcodec.core.util.StringDecoder;
+import unnamed.StringDecoder;
 
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;

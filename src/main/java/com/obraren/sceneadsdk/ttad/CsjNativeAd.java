@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.ttad;
 
-import app.util.text.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.text.TextUtils;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.ttad;
 
-import app.util.text.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.ttad;
 
-import stringcodec.core.util.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.animation.Animator;
 import android.app.Application;

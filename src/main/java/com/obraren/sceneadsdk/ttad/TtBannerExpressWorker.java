@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.ttad;
 
-import encoded.text.util.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

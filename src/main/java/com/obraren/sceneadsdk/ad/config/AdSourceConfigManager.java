@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.ad.config;
 
 import android.content.Context;
 
-import codec.text.util.StringDecoder;
+import unnamed.StringDecoder;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCacheStore;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.AdSourceIDConfig;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;

@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import strings.codec.core.StringDecoder;
+import unnamed.StringDecoder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.core;
 
-import encoded.strings.decoder.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.text.TextUtils;
 

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.global;
 
-import strings.runtime.decoding.StringDecoder;
+import unnamed.StringDecoder;
 
 /**
  * web页需要的相关的常量等IWebContants

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.baidu.ad;
 
-import codec.text.util.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.text.TextUtils;
 import android.view.View;

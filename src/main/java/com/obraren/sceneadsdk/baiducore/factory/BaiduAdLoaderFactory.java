@@ -21,7 +21,7 @@ import com.obraren.sceneadsdk.baiducore.loader.NativeInteractionSource;
 import com.obraren.sceneadsdk.baiducore.loader.RewardVideoLoader;
 import com.obraren.sceneadsdk.baiducore.loader.SplashAdLoader;
 
-import stringcodec.text.runtime.StringDecoder;
+import unnamed.StringDecoder;
 
 public class BaiduAdLoaderFactory {
 

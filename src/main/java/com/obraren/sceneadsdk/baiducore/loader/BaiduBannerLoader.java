@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import support.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

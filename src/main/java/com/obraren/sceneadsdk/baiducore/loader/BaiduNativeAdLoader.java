@@ -20,7 +20,7 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import java.util.List;
 
-import stringcodec.text.runtime.StringDecoder;
+import unnamed.StringDecoder;
 
 public class BaiduNativeAdLoader extends BaiduNativeAdLoaderBase
 {

@@ -12,7 +12,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.IAdListener2;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 
-import stringcodec.text.runtime.StringDecoder;
+import unnamed.StringDecoder;
 
 abstract class BaiduNativeAdLoaderBase extends AdLoader {
 

@@ -14,7 +14,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd;
-import support.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import java.util.List;
 

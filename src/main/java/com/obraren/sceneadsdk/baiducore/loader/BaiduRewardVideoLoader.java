@@ -10,7 +10,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import support.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 public class BaiduRewardVideoLoader extends BaiduNativeAdLoaderBase {
 

@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd;
-import text.decode.core.StringDecoder;
+import unnamed.StringDecoder;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd2;
 import com.obraren.sceneadsdk.baidu.ad.BaiduSimpleNativeAd;
-import text.decode.core.StringDecoder;
+import unnamed.StringDecoder;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import strings.runtime.decoding.StringDecoder;
+import unnamed.StringDecoder;
 
 /**
  * 百度激励视频广告加载器

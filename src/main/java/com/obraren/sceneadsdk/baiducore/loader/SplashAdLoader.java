@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import strings.runtime.decoding.StringDecoder;
+import unnamed.StringDecoder;
 
 /**
  * 百度开屏广告加载器

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.deviceActivate.request;
 
-import static common.text.decoder.StringDecoder.decode;
+import static unnamed.StringDecoder.decode;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.kuaishoucore.loader;
 
-import util.text.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.kuaishoucore.loader;
 
-import text.codec.strings.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;

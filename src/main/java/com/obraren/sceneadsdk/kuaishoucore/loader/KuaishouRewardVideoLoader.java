@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.kuaishoucore.loader;
 
-import text.codec.strings.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.kuaishoucore.loader2;
 
-import codec.text.util.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.kuaishoucore.net;
 
-import codec.text.util.StringDecoder;
+import unnamed.StringDecoder;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;

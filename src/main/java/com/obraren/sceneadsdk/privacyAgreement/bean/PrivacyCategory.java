@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.privacyAgreement.bean;
 
-import common.text.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 public interface PrivacyCategory {
     String STEP = StringDecoder.decode("");

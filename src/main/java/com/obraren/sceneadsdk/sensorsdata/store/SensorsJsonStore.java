@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.sensorsdata.store;
 
-import common.text.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.text.TextUtils;
 

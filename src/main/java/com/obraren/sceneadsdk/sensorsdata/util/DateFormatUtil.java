@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 public class DateFormatUtil {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.NetworkUtils;
 
-import app.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 public class NetworkTypeUtil {
 

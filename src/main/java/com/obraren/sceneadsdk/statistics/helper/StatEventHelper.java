@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 public final class StatEventHelper {
 

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.statistics.net;
 
-import app.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.controller;
 
-import codec.strings.core.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;

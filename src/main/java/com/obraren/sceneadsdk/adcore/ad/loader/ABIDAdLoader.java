@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
-import strings.decode.support.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.content.Context;
 

@@ -16,7 +16,7 @@ import com.obraren.sceneadsdk.base.utils.thread.ThreadUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.utils.PxUtils;
 
-import strings.codec.core.StringDecoder;
+import unnamed.StringDecoder;
 
 public class ShakeView extends LinearLayout {
 

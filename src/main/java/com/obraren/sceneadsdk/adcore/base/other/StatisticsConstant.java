@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.base.other;
 
-import strings.codec.core.StringDecoder;
+import unnamed.StringDecoder;
 
 /**
  * 统计相关常量

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.base.views;
 
-import strings.codec.core.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import obfuscation.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 /**
  * 跳转相关工具类

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 
-import strings.runtime.decoding.StringDecoder;
+import unnamed.StringDecoder;
 
 /**
  * 产品相关工具类

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import stringcodec.text.runtime.StringDecoder;
+import unnamed.StringDecoder;
 
 public class StringPair implements Parcelable {
     private String first;

@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.base.common.parcel;
 
 import androidx.annotation.NonNull;
 
-import stringcodec.text.runtime.StringDecoder;
+import unnamed.StringDecoder;
 
 public class TaggedStringPair extends StringPair{
 

@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.base.net.image;
 import vendor.imageloader.cache.disk.file.impl.FileDiskCache;
 import vendor.imageloader.cache.disk.file.naming.BaseNameGenerator;
 
-import vendor.text.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.content.Context;
 import android.net.Uri;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.base.net.request;
 
-import vendor.text.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.base.utils.network;
 
-import vendor.text.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.base.utils.thread;
 
-import vendor.text.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.os.Handler;
 import android.os.HandlerThread;

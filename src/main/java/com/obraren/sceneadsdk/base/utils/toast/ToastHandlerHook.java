@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.lang.reflect.Field;
 
-import static common.text.decoder.StringDecoder.decode;
+import static unnamed.StringDecoder.decode;
 
 public class ToastHandlerHook extends Toast {
 

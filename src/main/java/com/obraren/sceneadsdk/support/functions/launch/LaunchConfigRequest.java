@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.base.services.ServiceLocator;
 
 import org.json.JSONObject;
 
-import static text.codec.decode.StringDecoder.decode;
+import static unnamed.StringDecoder.decode;
 
 /**
  * 启动配置相关接口

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import static text.codec.decode.StringDecoder.decode;
+import static unnamed.StringDecoder.decode;
 
 public class LaunchResolver {
 

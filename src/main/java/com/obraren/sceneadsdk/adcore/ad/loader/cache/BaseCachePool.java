@@ -4,7 +4,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import sdk.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.adcore.ad.loader.cache;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.AdLoaderConfig;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import sdk.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import java.util.HashSet;
 import java.util.Set;

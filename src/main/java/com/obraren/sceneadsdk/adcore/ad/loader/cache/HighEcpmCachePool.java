@@ -1,7 +1,7 @@
 package com.obraren.sceneadsdk.adcore.ad.loader.cache;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
-import sdk.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 import java.util.Set;
 

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader.cache;
 
-import text.codec.util.StringDecoder;
+import unnamed.StringDecoder;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.reward_download.view;
 
-import strings.codec.core.StringDecoder;
+import unnamed.StringDecoder;
 
 import android.app.Activity;
 import android.app.Dialog;

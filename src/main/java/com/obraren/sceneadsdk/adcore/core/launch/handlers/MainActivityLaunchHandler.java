@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 
 import org.json.JSONObject;
 
-import obfuscation.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 public class MainActivityLaunchHandler extends LaunchHandler {
 

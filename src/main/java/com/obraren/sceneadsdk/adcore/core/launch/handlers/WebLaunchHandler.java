@@ -12,7 +12,7 @@ import com.obraren.sceneadsdk.statistics.StatisticsUtil;
 
 import org.json.JSONObject;
 
-import obfuscation.strings.codec.StringDecoder;
+import unnamed.StringDecoder;
 
 /**
  * 跳转网页指令处理

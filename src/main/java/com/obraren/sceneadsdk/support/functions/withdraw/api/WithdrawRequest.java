@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import org.json.JSONObject;
 
-import static text.codec.decode.StringDecoder.decode;
+import static unnamed.StringDecoder.decode;
 
 /**
  * 提现相关接口

@@ -18,7 +18,7 @@ import com.obraren.sceneadsdk.support.functions.withdraw.data.WithdrawError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static text.codec.decode.StringDecoder.decode;
+import static unnamed.StringDecoder.decode;
 
 public class WithdrawRequestBuilder extends BaseRequest implements WithdrawCallback {
 
