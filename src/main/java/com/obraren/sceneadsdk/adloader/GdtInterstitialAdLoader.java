@@ -190,7 +190,6 @@ public class GdtInterstitialAdLoader extends GdtBaseAdLoader {
             public void onADClosed() {
                 LogUtils.logi(null, StringDecoder.decode(""));
                 if (GdtInterstitialAdLoader.this.adListener != null) {
-                    GdtInterstitialAdLoader.this.adListener.onRewardFinish();
                     GdtInterstitialAdLoader.this.adListener.onAdClosed();
                 }
             }

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.obraren.sceneadsdk.adcore.utils.common.MMKVUtils;
 import com.obraren.sceneadsdk.base.utils.thread.TaskExecutor;
-import com.obraren.sceneadsdk.deviceActivate.DeviceActivator;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 import com.obraren.sceneadsdk.privacyAgreement.bean.PrivacyConfigBean;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 public class PrivacyConfigLoader {
 
     public static void cacheCategory(String categoryIn) {
-        if (DeviceActivator.getInstance().isActivated() || TextUtils.isEmpty(categoryIn)) {
+        if (DeviceActivateManager.getInstance().isActivated() || TextUtils.isEmpty(categoryIn)) {
             return;
         }
 

@@ -22,8 +22,6 @@ public class AdLoaderFactory {
                     return new InteractionAd(context, adSource, positionConfig, adListener, params, excitationPositionId);
                 case 2:
                     return new FeedAdLoader(context, adSource, positionConfig, adListener, params, excitationPositionId);
-                case 4:
-                    return new ExpressFeedAdLoader(context, adSource, positionConfig, adListener, params, excitationPositionId);
                 case 5:
                     return new NativeAdLoader(context, adSource, positionConfig, adListener, params, excitationPositionId);
                 case 6:
@@ -44,10 +42,6 @@ public class AdLoaderFactory {
                     return new TtNativeAdWorker(context, adSource, positionConfig, adListener, params, excitationPositionId);
                 case 21:
                     return new ExpressBannerAd(context, adSource, positionConfig, adListener, params, excitationPositionId);
-                case 22:
-                    return new ShortVideoAdWorker(context, adSource, positionConfig, adListener, params, excitationPositionId);
-                case 23:
-                    return new PopupAdWorker(context, adSource, positionConfig, adListener, params, excitationPositionId);
                 case 25:
                     return new FullVideoAdSource(context, adSource, positionConfig, adListener, params, excitationPositionId);
                 case 26:

@@ -283,7 +283,7 @@ public abstract class CsjBiddingAdLoader extends ABIDAdLoader {
 
                             String losUrlString = JSON.toJSONString(lossUrls);
                             String winUrlString = JSON.toJSONString(winUrls);
-                            loadAfterInitS2S(bidPrice, priceText, losUrlString, winUrlString);
+                            loadAfterInitS2S(bidPrice, priceText, winUrlString, losUrlString);
                             return;
                         } catch (Exception ignoredException) {
 

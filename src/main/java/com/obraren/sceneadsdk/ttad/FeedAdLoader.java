@@ -63,7 +63,7 @@ public class FeedAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        getAdNative().loadFeedAd(buildAdSlot2(), new TTAdNative.FeedAdListener() {
+        createTTAdNative().loadFeedAd(buildAdSlot2(), new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + sceneAdId

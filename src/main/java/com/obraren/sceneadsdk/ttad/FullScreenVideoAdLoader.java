@@ -40,7 +40,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        getAdNative().loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
+        createTTAdNative().loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.loge(AD_LOG_TAG, this.toString() + StringDecoder.decode("") + sceneAdId

@@ -54,7 +54,7 @@ public class NativeAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        getAdNative().loadNativeAd(buildNativeAdSlot(), new TTAdNative.NativeAdListener() {
+        createTTAdNative().loadNativeAd(buildNativeAdSlot(), new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int code, String message) {
                 loadNext();

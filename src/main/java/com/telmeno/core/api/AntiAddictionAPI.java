@@ -11,8 +11,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
-import com.telmeno.core.adcore.core.AdCoreConfig;
-import com.telmeno.core.base.utils.device.Machine;
+import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
+import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.telmeno.core.login.dialogs.LoginDialogListener;
 
 import unnamed.AntiAddictionChecker;
@@ -50,6 +50,8 @@ public class AntiAddictionAPI implements IAntiAddiction{
     private boolean loginBlocked = false;
     /** 防沉迷检查器 */
     private AntiAddictionChecker antiAddictionChecker;
+    /** 限制弹窗的确认回调 */
+    private AntiAddictionCallback callback;
 
     /**
      * 执行应用退出。
@@ -255,6 +257,16 @@ public class AntiAddictionAPI implements IAntiAddiction{
     public void syncTimerState(boolean flag) {
         // 同步计时器状态
         TimeLimitTimer.setEnabled(flag);
+    }
+
+    @Override
+    public AntiAddictionCallback getCallback() {
+        return callback;
+    }
+
+    @Override
+    public void setCallback(AntiAddictionCallback callback) {
+        this.callback = callback;
     }
 
     /**

@@ -155,7 +155,7 @@ public abstract class KuaishouAdLoader extends ABIDAdLoader {
                             }
 
                             List<BidResponse.BidResult.BidItem> items = result.items;
-                            if (items == null || items.isEmpty() || TextUtils.isEmpty(items.get(0).ecpm)) {
+                            if (items == null || items.isEmpty() || TextUtils.isEmpty(items.get(0).price)) {
                                 postLoadFailure(String.valueOf(504), StringDecoder.decode(""));
                                 return;
                             }

@@ -1,9 +1,9 @@
 package com.telmeno.core.base.wx;
 
 import com.alibaba.fastjson.JSON;
-import com.telmeno.core.base.services.IModuleSceneAdService;
-import com.telmeno.core.base.services.ModuleService;
-import com.telmeno.core.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
+import com.obraren.sceneadsdk.base.services.ServiceLocator;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.telmeno.core.base.web.CompletionHandlerWrapper;
 
 import unnamed.StringDecoder;
@@ -23,7 +23,7 @@ public class DefaultWxLoginListener implements IWxLoginResultCallback {
 
     @Override
     public void onLoginSuccess(WxUserInfo wxUserInfo) {
-        if(ModuleService.getService(IModuleSceneAdService.class).getWxLoginCallback() != null) {
+        if(ServiceLocator.getService(IModuleSceneAdService.class).getWxLoginCallback() != null) {
             if (wxUserInfo != null) {
                 WxBindManager.getInstance().bindWeChatInfoToAccount(wxUserInfo, this::sendResult);
             }

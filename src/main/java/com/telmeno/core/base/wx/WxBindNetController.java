@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.telmeno.core.base.net.BaseNetController;
-import com.telmeno.core.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.base.net.BaseRequest;
+import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 
 import org.json.JSONObject;
 
 import unnamed.StringDecoder;
 
-public class WxBindNetController extends BaseNetController {
+public class WxBindNetController extends BaseRequest {
 
     private static final String apiPath = StringDecoder.decode("");
 

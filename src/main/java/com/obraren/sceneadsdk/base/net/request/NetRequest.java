@@ -101,11 +101,23 @@ public class NetRequest {
 
         String headDateStr = headData.toString();
         Headers.Builder headerBuilder = new Headers.Builder();
-        headerBuilder.addUnsafeNonAscii(StringDecoder.decode(""), headDateStr);
+        String headerName = StringDecoder.decode("");
+        if (!headerName.isEmpty()) {
+            headerBuilder.addUnsafeNonAscii(headerName, headDateStr);
+        }
         Headers headers = headerBuilder.build();
-        Request.Builder builder = new Request.Builder()
-                .url(url)
-                .headers(headers);
+        Request.Builder builder;
+        try {
+            builder = new Request.Builder()
+                    .url(url)
+                    .headers(headers);
+        } catch (Exception e) {
+            // 地址无法解析时交给失败回调
+            if (errorListener != null) {
+                ThreadUtils.postToMain(() -> errorListener.onErrorResponse(new VolleyError(e)));
+            }
+            return;
+        }
 
         if (data != null) {
             //封装数据

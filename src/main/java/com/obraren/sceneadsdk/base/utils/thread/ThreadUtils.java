@@ -61,6 +61,9 @@ public class ThreadUtils {
             return;
         }
         TaskExecutor.cancel(task);
+        if (workerHandler != null) {
+            workerHandler.removeCallbacks(task);
+        }
     }
 
     /**

@@ -1,0 +1,153 @@
+package com.obraren.sceneadsdk.adcore.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
+import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdWorkerTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private volatile String reply = "{\"\":{}}";
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // every request gets the current reply: the hidden paths all read "", so requests cannot be told apart
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(reply);
+            }
+        });
+        server.start();
+        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        // the sources are built once per process: build them again for this test's app id
+        Field instance = SourceManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001").setKuaiShouAppId("90010"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
+        server.shutdown();
+    }
+
+    @Test
+    public void loadAndShowGoThroughTheBidGroupAndTheWaterfall() throws Exception {
+        // the bid gets no fill (slot id below 1); the waterfall's first loader gets no fill, its next one fills
+        reply = "{\"\":{\"stgId\":\"1\",\"bidConfigs\":[{\"adId\":\"-1\",\"adPlatform\":\"\",\"adType\":2,\"thirdEcpm\":30}],"
+                + "\"adConfig\":[{\"adId\":\"0\",\"adPlatform\":\"\",\"adType\":2,\"priorityS\":1,\"thirdEcpm\":50},"
+                + "{\"adId\":\"301\",\"adPlatform\":\"\",\"adType\":2,\"priorityS\":1,\"thirdEcpm\":20}]}}";
+        AdWorker worker = new AdWorker(RuntimeEnvironment.getApplication(), new TaggedStringPair("worker-position"),
+                new AdWorkerParams(), new RecordingListener());
+        worker.load();
+        waitFor(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("loaded"), events);
+
+        worker.show(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(Arrays.asList("loaded", "showed", "clicked", "videoFinish", "stimulate", "rewardFinish", "closed"), events);
+    }
+
+    @Test
+    public void aPositionAtItsShowLimitLoadsNothing() throws Exception {
+        // one show a day above ecpm 10 at this position; the loader's ecpm is 20
+        reply = "{\"\":{\"stgId\":\"1\",\"showLimit\":1,\"ecpmLimit\":10,"
+                + "\"adConfig\":[{\"adId\":\"302\",\"adPlatform\":\"\",\"adType\":2,\"priorityS\":1,\"thirdEcpm\":20}]}}";
+        AdWorker worker = new AdWorker(RuntimeEnvironment.getApplication(), new TaggedStringPair("limited-position"),
+                new AdWorkerParams(), new RecordingListener());
+        worker.load();
+        waitFor(() -> events.contains("loaded"));
+        worker.show(Robolectric.buildActivity(Activity.class).setup().get());
+
+        events.clear();
+        worker.load();
+        waitFor(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("failed"), events);
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private class RecordingListener implements IAdListener {
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            events.add("failed");
+        }
+
+        @Override
+        public void onAdShowed() {
+            events.add("showed");
+        }
+
+        @Override
+        public void onAdShowFailed() {
+            events.add("showFailed");
+        }
+
+        @Override
+        public void onAdClicked() {
+            events.add("clicked");
+        }
+
+        @Override
+        public void onAdClosed() {
+            events.add("closed");
+        }
+
+        @Override
+        public void onVideoFinish() {
+            events.add("videoFinish");
+        }
+
+        @Override
+        public void onRewardFinish() {
+            events.add("rewardFinish");
+        }
+
+        @Override
+        public void onStimulateSuccess() {
+            events.add("stimulate");
+        }
+
+        @Override
+        public void onSkippedVideo() {
+            events.add("skipped");
+        }
+    }
+}

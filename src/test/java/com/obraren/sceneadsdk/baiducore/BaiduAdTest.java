@@ -1,0 +1,238 @@
+package com.obraren.sceneadsdk.baiducore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.baidu.mobads.sdk.api.XAdNativeResponse;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd;
+import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
+import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaiduAdTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        // every request gets the position config of one Baidu reward video (platform key "", as every hidden key)
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"\":{\"stgId\":\"s1\",\"bidConfigs\":[],\"adConfig\":[{\"adPlatform\":\"\",\"adId\":\"bd-6\",\"adType\":6}]}}");
+            }
+        });
+        server.start();
+        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001").setBaiduAppId("bd-app"));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
+        server.shutdown();
+    }
+
+    @Test
+    public void eachTypeOfTheFactoryLoadsShowsAndReportsItsCallbacks() {
+        for (int adType = 2; adType <= 14; adType++) {
+            events.clear();
+            PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+            item.setAdId("bd-" + adType);
+            item.setAdType(adType);
+            AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new BaiduSource(), item, recorder(),
+                    new AdWorkerParams().setBannerContainer(container), "position");
+            loader.load();
+            idle();
+            if (adType == 7 || adType == 9) {
+                // the deprecated banner and native types fail and hand over to the next loader
+                assertEquals("type " + adType, Arrays.asList("failed"), events);
+                continue;
+            }
+            assertEquals("type " + adType, Arrays.asList("loaded"), events);
+
+            loader.show(activity);
+            idle();
+            if (loader.getNativeADData() != null) {
+                clickableOf(adType).performClick();
+                idle();
+            }
+            assertTrue("type " + adType + " " + events, events.contains("showed") && events.contains("clicked"));
+            if (loader.getNativeADData() == null) {
+                assertTrue("type " + adType + " " + events, events.contains("closed"));
+            }
+        }
+    }
+
+    @Test
+    public void nativeAdDataGivesItsContentAndRegistersItsViews() {
+        XAdNativeResponse response = new XAdNativeResponse() {
+            @Override
+            public String getTitle() {
+                return "title";
+            }
+
+            @Override
+            public String getDesc() {
+                return "desc";
+            }
+
+            @Override
+            public List<String> getMultiPicUrls() {
+                return Arrays.asList("http://127.0.0.1/1.png", "http://127.0.0.1/2.png");
+            }
+
+            @Override
+            public int getAdActionType() {
+                return 2;
+            }
+        };
+        BaiduNativeAd nativeAd = new BaiduNativeAd(activity, response, recorder());
+
+        assertEquals("title", nativeAd.getTitle());
+        assertEquals("desc", nativeAd.getDescription());
+        // no single image: the ad's several pictures are its images
+        assertEquals(response.getMultiPicUrls(), nativeAd.getImageUrlList());
+        assertEquals(activity.getString(R.string.baidu_ad_btn_ad_download), nativeAd.getBtnText());
+
+        View clickView = new View(activity);
+        container.addView(clickView);
+        nativeAd.registerView(container, clickView);
+        idle();
+        clickView.performClick();
+        idle();
+        assertEquals("showed", events.get(0));
+        assertTrue(events.contains("clicked"));
+    }
+
+    @Test
+    public void aRewardVideoLoadsAndShowsFromTheAdWorker() {
+        AdWorker worker = new AdWorker(activity, new TaggedStringPair("baidu-position"),
+                new AdWorkerParams().setBannerContainer(container), recorder());
+        worker.load();
+        for (int i = 0; i < 300 && !events.contains("loaded"); i++) {
+            idle();
+            sleep();
+        }
+        assertEquals(Arrays.asList("loaded"), events);
+
+        worker.show(activity);
+        idle();
+        assertEquals(Arrays.asList("loaded", "showed", "clicked", "videoFinish", "rewardFinish", "stimulate", "closed"), events);
+    }
+
+    private View clickableOf(int adType) {
+        if (adType == 8) {
+            // the native interaction ad shows in a dialog
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        }
+        return container.getChildAt(0);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private IAdListener recorder() {
+        return new IAdListener() {
+            @Override
+            public void onAdLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdFailed(String msg) {
+                events.add("failed");
+            }
+
+            @Override
+            public void onAdShowed() {
+                events.add("showed");
+            }
+
+            @Override
+            public void onAdShowFailed() {
+                events.add("showFailed");
+            }
+
+            @Override
+            public void onAdClicked() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onAdClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onVideoFinish() {
+                events.add("videoFinish");
+            }
+
+            @Override
+            public void onRewardFinish() {
+                events.add("rewardFinish");
+            }
+
+            @Override
+            public void onStimulateSuccess() {
+                events.add("stimulate");
+            }
+
+            @Override
+            public void onSkippedVideo() {
+                events.add("skipped");
+            }
+        };
+    }
+}

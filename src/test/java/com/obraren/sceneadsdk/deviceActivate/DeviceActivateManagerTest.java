@@ -1,0 +1,82 @@
+package com.obraren.sceneadsdk.deviceActivate;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceActivateManagerTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> bodies = new ArrayList<>();
+    private volatile String reply = "{\"\":{}}";
+
+    @Before
+    public void setUp() throws Exception {
+        // every request gets the current reply: the hidden paths all read "", so requests cannot be told apart
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                synchronized (bodies) {
+                    bodies.add(request.getBody().readUtf8());
+                }
+                return new MockResponse().setBody(reply);
+            }
+        });
+        server.start();
+        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
+        server.shutdown();
+    }
+
+    @Test
+    public void initActivatesThenReportsDeviceInfoOrTheError() throws Exception {
+        AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001"));
+        waitFor(() -> DeviceActivateManager.getInstance().isActivated() && server.getRequestCount() >= 2);
+        assertTrue(DeviceActivateManager.getInstance().isActivated());
+
+        // the activation fails with server error 5: its code and message go to the error report
+        reply = "{\"\":5}";
+        DeviceActivateManager.getInstance().activate(RuntimeEnvironment.getApplication());
+        waitFor(() -> bodiesContain("{\"\":{\"\":\"5\"}}"));
+        assertTrue(bodiesContain("{\"\":{\"\":\"5\"}}"));
+    }
+
+    private boolean bodiesContain(String body) {
+        synchronized (bodies) {
+            return bodies.contains(body);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package com.obraren.sceneadsdk.ttad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
+import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.csjcore.CSJSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CsjAdTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> events = new ArrayList<>();
+    private final List<String> winNotices = new CopyOnWriteArrayList<>();
+    private volatile String positionConfig = "{\"\":{}}";
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        // the hidden paths all read "": the bid request is told by its body, the win notice by the URL it was given
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/win")) {
+                    winNotices.add(request.getPath());
+                    return new MockResponse().setBody("ok");
+                }
+                if (request.getBody().readUtf8().contains("\"sources\"")) {
+                    return new MockResponse().setBody("{\"\":{\"bidPrice\":\"bid-adm\",\"priceText\":\"50\",\"winUrls\":[\""
+                            + server.url("/win") + "\"],\"lossUrls\":[\"" + server.url("/loss") + "\"]}}");
+                }
+                return new MockResponse().setBody(positionConfig);
+            }
+        });
+        server.start();
+        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001").setCsjAppId("csj-app"));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
+        server.shutdown();
+    }
+
+    @Test
+    public void eachTypeOfTheFactoryLoadsShowsAndReportsItsCallbacks() {
+        for (int adType : new int[]{1, 2, 5, 6, 7, 8, 12, 15, 16, 17, 20, 21, 25, 26, 27}) {
+            events.clear();
+            container.removeAllViews();
+            PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+            item.setAdId("csj-" + adType);
+            item.setAdType(adType);
+            // the splash shows with its click-eye window
+            item.setUseIcon(adType == 7);
+            AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new CSJSource(), item, recorder(),
+                    new AdWorkerParams().setBannerContainer(container), "position");
+            loader.load();
+            idle();
+            assertEquals("type " + adType, Arrays.asList("loaded"), events);
+
+            loader.show(activity);
+            idle();
+            assertTrue("type " + adType + " " + events, events.contains("showed") && events.contains("clicked"));
+        }
+    }
+
+    @Test
+    public void aNoFillMovesOnToTheNextLoaderOfTheAdWorker() throws Exception {
+        // the first reward video has no code id: the stand-in answers no fill, the second one fills
+        positionConfig = "{\"\":{\"stgId\":\"s1\",\"bidConfigs\":[],\"adConfig\":[{\"adPlatform\":\"\",\"adId\":\"\",\"adType\":6},"
+                + "{\"adPlatform\":\"\",\"adId\":\"csj-6\",\"adType\":6}]}}";
+        AdWorker worker = new AdWorker(activity, new TaggedStringPair("csj-position"),
+                new AdWorkerParams().setBannerContainer(container), recorder());
+        worker.load();
+        waitFor(() -> events.contains("loaded"));
+        assertEquals(Arrays.asList("loaded"), events);
+
+        worker.show(activity);
+        idle();
+        assertEquals(Arrays.asList("loaded", "showed", "clicked", "videoFinish", "stimulate", "rewardFinish", "closed"), events);
+    }
+
+    @Test
+    public void theServerBidLoadsTheAdAndTheWinIsNoticed() throws Exception {
+        // a bidding reward video (property 5) against a waterfall one at ecpm 10: the server's bid of 50 wins
+        positionConfig = "{\"\":{\"stgId\":\"s1\",\"bidConfigs\":[{\"adPlatform\":\"\",\"adId\":\"csj-bid\",\"adType\":6,\"property\":5}],"
+                + "\"adConfig\":[{\"adPlatform\":\"\",\"adId\":\"csj-6\",\"adType\":6,\"thirdEcpm\":10}]}}";
+        AdWorker worker = new AdWorker(activity, new TaggedStringPair("csj-bid-position"),
+                new AdWorkerParams().setBannerContainer(container), recorder());
+        worker.load();
+        waitFor(() -> events.contains("loaded") && !winNotices.isEmpty());
+
+        assertEquals(Arrays.asList("loaded"), events);
+        assertEquals(Arrays.asList("/win"), winNotices);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private IAdListener recorder() {
+        return new IAdListener() {
+            @Override
+            public void onAdLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdFailed(String msg) {
+                events.add("failed");
+            }
+
+            @Override
+            public void onAdShowed() {
+                events.add("showed");
+            }
+
+            @Override
+            public void onAdShowFailed() {
+                events.add("showFailed");
+            }
+
+            @Override
+            public void onAdClicked() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onAdClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onVideoFinish() {
+                events.add("videoFinish");
+            }
+
+            @Override
+            public void onRewardFinish() {
+                events.add("rewardFinish");
+            }
+
+            @Override
+            public void onStimulateSuccess() {
+                events.add("stimulate");
+            }
+
+            @Override
+            public void onSkippedVideo() {
+                events.add("skipped");
+            }
+        };
+    }
+}

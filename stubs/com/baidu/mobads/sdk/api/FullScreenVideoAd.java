@@ -1,0 +1,68 @@
+// Stand-in for the Baidu ad SDK's FullScreenVideoAd: load() answers on the main thread (loaded and video
+// downloaded, or failed when no ad place is named); show() reports show, click, play completion and close.
+// No ad is served from anywhere.
+package com.baidu.mobads.sdk.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+public class FullScreenVideoAd {
+
+    private final String adPlaceId;
+    private final FullScreenVideoAdListener listener;
+
+    public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener, boolean useSurfaceView) {
+        this.adPlaceId = adPlaceId;
+        this.listener = listener;
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(adPlaceId)) {
+                listener.onAdFailed("");
+            } else {
+                listener.onAdLoaded();
+                listener.onVideoDownloadSuccess();
+            }
+        });
+    }
+
+    public void show() {
+        listener.onAdShow();
+        listener.onAdClick();
+        listener.playCompletion();
+        listener.onAdClose(1f);
+    }
+
+    public String getECPMLevel() {
+        return "";
+    }
+
+    public void biddingSuccess(String ecpmLevel) {
+    }
+
+    public void biddingFail(String reason) {
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onAdClick();
+
+        void onAdClose(float playScale);
+
+        void onAdFailed(String msg);
+
+        void onAdLoaded();
+
+        void onAdShow();
+
+        void onAdSkip(float playScale);
+
+        void onVideoDownloadFailed();
+
+        void onVideoDownloadSuccess();
+
+        void playCompletion();
+    }
+}

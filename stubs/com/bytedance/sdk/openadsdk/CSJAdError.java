@@ -1,0 +1,23 @@
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * Stand-in for the CSJ ad SDK's error (com.bytedance.sdk.openadsdk.CSJAdError): a code and a message.
+ */
+public class CSJAdError {
+
+    private final int code;
+    private final String msg;
+
+    CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

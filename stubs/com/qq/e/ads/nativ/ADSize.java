@@ -1,0 +1,15 @@
+package com.qq.e.ads.nativ;
+
+/**
+ * Stand-in for the GDT ad SDK's template ad size (dp; a negative height means wrap content).
+ */
+public class ADSize {
+
+    final int width;
+    final int height;
+
+    public ADSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
