@@ -1,9 +1,7 @@
+// Stand-in for the CSJ ad SDK's ad request (com.bytedance.sdk.openadsdk.AdSlot): it keeps what the
+// stand-in loader reads (code id, ad count, template size); the other settings are taken and unused.
 package com.bytedance.sdk.openadsdk;
 
-/**
- * Stand-in for the CSJ ad SDK's ad request (com.bytedance.sdk.openadsdk.AdSlot): it keeps what the
- * stand-in loader reads (code id, ad count, template size); the other settings are taken and unused.
- */
 public class AdSlot {
 
     String codeId;

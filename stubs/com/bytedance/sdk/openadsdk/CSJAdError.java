@@ -1,8 +1,6 @@
+// Stand-in for the CSJ ad SDK's error (com.bytedance.sdk.openadsdk.CSJAdError): a code and a message.
 package com.bytedance.sdk.openadsdk;
 
-/**
- * Stand-in for the CSJ ad SDK's error (com.bytedance.sdk.openadsdk.CSJAdError): a code and a message.
- */
 public class CSJAdError {
 
     private final int code;

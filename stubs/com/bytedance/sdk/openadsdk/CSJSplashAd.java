@@ -1,3 +1,6 @@
+// Stand-in for the CSJ ad SDK's splash ad (com.bytedance.sdk.openadsdk.CSJSplashAd): no ad is served.
+// Showing adds a plain View to the container, then calls the show, click, click-eye ready (when a
+// click-eye listener is set) and close callbacks; showing the click-eye window calls its click and close.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -7,11 +10,6 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the CSJ ad SDK's splash ad (com.bytedance.sdk.openadsdk.CSJSplashAd): no ad is served.
- * Showing adds a plain View to the container, then calls the show, click, click-eye ready (when a
- * click-eye listener is set) and close callbacks; showing the click-eye window calls its click and close.
- */
 public class CSJSplashAd {
 
     private final View splashView;

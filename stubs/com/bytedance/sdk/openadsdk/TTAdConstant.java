@@ -1,8 +1,6 @@
+// Stand-in for the CSJ ad SDK's constants (com.bytedance.sdk.openadsdk.TTAdConstant): the show scene used.
 package com.bytedance.sdk.openadsdk;
 
-/**
- * Stand-in for the CSJ ad SDK's constants (com.bytedance.sdk.openadsdk.TTAdConstant): the show scene used.
- */
 public interface TTAdConstant {
 
     enum RitScenes {

@@ -1,8 +1,6 @@
+// Stand-in for the CSJ ad SDK's dislike (close) callback type (com.bytedance.sdk.openadsdk.TTAdDislike).
 package com.bytedance.sdk.openadsdk;
 
-/**
- * Stand-in for the CSJ ad SDK's dislike (close) callback type (com.bytedance.sdk.openadsdk.TTAdDislike).
- */
 public interface TTAdDislike {
 
     interface DislikeInteractionCallback {

@@ -1,12 +1,10 @@
+// Stand-in for the CSJ ad SDK's ad manager (com.bytedance.sdk.openadsdk.TTAdManager): makes stand-in
+// loaders, and a bidding token made from the request (none for a request without a code id).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-/**
- * Stand-in for the CSJ ad SDK's ad manager (com.bytedance.sdk.openadsdk.TTAdManager): makes stand-in
- * loaders, and a bidding token made from the request (none for a request without a code id).
- */
 public class TTAdManager {
 
     TTAdManager() {

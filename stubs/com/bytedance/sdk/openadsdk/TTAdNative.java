@@ -1,3 +1,6 @@
+// Stand-in for the CSJ ad SDK's loader (com.bytedance.sdk.openadsdk.TTAdNative): no ad is served from
+// anywhere. Each load answers the listener it was given on the main thread: a request with a code id is
+// filled with plain stand-in ads (as many as the slot's ad count), a request without one gets a no-fill error.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -9,11 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-/**
- * Stand-in for the CSJ ad SDK's loader (com.bytedance.sdk.openadsdk.TTAdNative): no ad is served from
- * anywhere. Each load answers the listener it was given on the main thread: a request with a code id is
- * filled with plain stand-in ads (as many as the slot's ad count), a request without one gets a no-fill error.
- */
 public class TTAdNative {
 
     static final int NO_FILL = -1;

@@ -1,9 +1,7 @@
+// Stand-in for the CSJ ad SDK's entry (com.bytedance.sdk.openadsdk.TTAdSdk): hands out the one stand-in
+// ad manager.
 package com.bytedance.sdk.openadsdk;
 
-/**
- * Stand-in for the CSJ ad SDK's entry (com.bytedance.sdk.openadsdk.TTAdSdk): hands out the one stand-in
- * ad manager.
- */
 public class TTAdSdk {
 
     private static final TTAdManager AD_MANAGER = new TTAdManager();

@@ -1,9 +1,7 @@
+// Stand-in for the CSJ ad SDK's app download listener (com.bytedance.sdk.openadsdk.TTAppDownloadListener).
+// The stand-in ads download nothing, so they never call it.
 package com.bytedance.sdk.openadsdk;
 
-/**
- * Stand-in for the CSJ ad SDK's app download listener (com.bytedance.sdk.openadsdk.TTAppDownloadListener).
- * The stand-in ads download nothing, so they never call it.
- */
 public interface TTAppDownloadListener {
 
     void onIdle();

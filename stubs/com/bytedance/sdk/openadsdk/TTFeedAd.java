@@ -1,10 +1,8 @@
+// Stand-in for the CSJ ad SDK's feed ad (com.bytedance.sdk.openadsdk.TTFeedAd): a stand-in native ad.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-/**
- * Stand-in for the CSJ ad SDK's feed ad (com.bytedance.sdk.openadsdk.TTFeedAd): a stand-in native ad.
- */
 public class TTFeedAd extends TTNativeAd {
 
     TTFeedAd(Context context) {

@@ -1,3 +1,5 @@
+// Stand-in for the CSJ ad SDK's full-screen video ad (com.bytedance.sdk.openadsdk.TTFullScreenVideoAd):
+// no video is played. Showing calls the show, bar click, video complete and close callbacks.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -5,10 +7,6 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the CSJ ad SDK's full-screen video ad (com.bytedance.sdk.openadsdk.TTFullScreenVideoAd):
- * no video is played. Showing calls the show, bar click, video complete and close callbacks.
- */
 public class TTFullScreenVideoAd {
 
     private FullScreenVideoAdInteractionListener listener;

@@ -1,9 +1,7 @@
+// Stand-in for the CSJ ad SDK's image of a native ad (com.bytedance.sdk.openadsdk.TTImage). The stand-in
+// ads carry no images.
 package com.bytedance.sdk.openadsdk;
 
-/**
- * Stand-in for the CSJ ad SDK's image of a native ad (com.bytedance.sdk.openadsdk.TTImage). The stand-in
- * ads carry no images.
- */
 public interface TTImage {
 
     String getImageUrl();

@@ -1,3 +1,5 @@
+// Stand-in for the CSJ ad SDK's interstitial ad (com.bytedance.sdk.openadsdk.TTInteractionAd): no ad is
+// served. Showing calls the show, click and dismiss callbacks.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -5,10 +7,6 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the CSJ ad SDK's interstitial ad (com.bytedance.sdk.openadsdk.TTInteractionAd): no ad is
- * served. Showing calls the show, click and dismiss callbacks.
- */
 public class TTInteractionAd {
 
     private AdInteractionListener listener;

@@ -1,3 +1,6 @@
+// Stand-in for the CSJ ad SDK's native (self-rendered) ad (com.bytedance.sdk.openadsdk.TTNativeAd): no ad
+// is served, so it has no texts or images and a plain View as its ad view. The first registering of the
+// host's views shows the ad: it calls the show and click callbacks.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -9,11 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the CSJ ad SDK's native (self-rendered) ad (com.bytedance.sdk.openadsdk.TTNativeAd): no ad
- * is served, so it has no texts or images and a plain View as its ad view. The first registering of the
- * host's views shows the ad: it calls the show and click callbacks.
- */
 public class TTNativeAd {
 
     private final View adView;

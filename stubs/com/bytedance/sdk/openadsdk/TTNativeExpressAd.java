@@ -1,3 +1,7 @@
+// Stand-in for the CSJ ad SDK's template (express) ad (com.bytedance.sdk.openadsdk.TTNativeExpressAd): no
+// ad is served. Rendering gives a plain View at the requested template size. When that View is put on
+// screen (attached to a window), or the ad is shown as an interstitial, it calls the show and click
+// callbacks, then closes: the dismiss callback of an interstitial listener, or the dislike callback.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -7,12 +11,6 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the CSJ ad SDK's template (express) ad (com.bytedance.sdk.openadsdk.TTNativeExpressAd): no
- * ad is served. Rendering gives a plain View at the requested template size. When that View is put on
- * screen (attached to a window), or the ad is shown as an interstitial, it calls the show and click
- * callbacks, then closes: the dismiss callback of an interstitial listener, or the dislike callback.
- */
 public class TTNativeExpressAd {
 
     private final View expressAdView;

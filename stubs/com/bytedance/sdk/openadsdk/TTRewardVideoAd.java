@@ -1,3 +1,5 @@
+// Stand-in for the CSJ ad SDK's reward video ad (com.bytedance.sdk.openadsdk.TTRewardVideoAd): no video
+// is played. Showing calls the show, bar click, video complete, reward and close callbacks.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -6,10 +8,6 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the CSJ ad SDK's reward video ad (com.bytedance.sdk.openadsdk.TTRewardVideoAd): no video
- * is played. Showing calls the show, bar click, video complete, reward and close callbacks.
- */
 public class TTRewardVideoAd {
 
     private RewardAdInteractionListener listener;

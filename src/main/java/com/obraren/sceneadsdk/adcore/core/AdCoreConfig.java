@@ -3,12 +3,16 @@ package com.obraren.sceneadsdk.adcore.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.obraren.sceneadsdk.ad.config.AdSourceConfigManager;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.AdLoaderConfig;
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.common.account.UserService;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 
 /**
  * 场景广告sdk的入口：保存初始化参数并启动sdk
@@ -40,10 +44,10 @@ public class AdCoreConfig {
         ServiceLocator.register(IUserService.class, new UserService(app));
 
         // 启动sdk的各部分（广告源、广告源id配置、全局配置、设备激活）
-        com.obraren.sceneadsdk.ad.config.AdSourceConfigManager.init();
+        AdSourceConfigManager.init();
         SourceManager.buildInstance(params);
-        com.obraren.sceneadsdk.adcore.ad.loader.config.AdLoaderConfig.getInstance().fetchGlobalConfig(app);
-        com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager.getInstance().activate(app);
+        AdLoaderConfig.getInstance().fetchGlobalConfig(app);
+        DeviceActivateManager.getInstance().activate(app);
     }
 
     public static AdCoreConfig getInstance() {
@@ -105,7 +109,7 @@ public class AdCoreConfig {
      * 执行一条launch命令
      */
     public static void launch(Context context, String launch) {
-        com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils.launch(context, launch);
+        LaunchUtils.launch(context, launch);
     }
 
     public Class<?> getMainActivityClass() {

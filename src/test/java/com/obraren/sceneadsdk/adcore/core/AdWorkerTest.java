@@ -1,6 +1,7 @@
 package com.obraren.sceneadsdk.adcore.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ public class AdWorkerTest {
     private final MockWebServer server = new MockWebServer();
     private volatile String reply = "{\"\":{}}";
     private final List<String> events = new ArrayList<>();
+    private final List<String> bodies = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -41,6 +43,7 @@ public class AdWorkerTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                bodies.add(request.getBody().readUtf8());
                 return new MockResponse().setBody(reply);
             }
         });
@@ -90,6 +93,9 @@ public class AdWorkerTest {
         worker.load();
         waitFor(() -> !events.isEmpty());
         assertEquals(Arrays.asList("failed"), events);
+        // the limit goes to the server as an ad event with its type
+        waitFor(() -> bodies.stream().anyMatch(body -> body.contains("\"limitType\":4")));
+        assertTrue(bodies.stream().anyMatch(body -> body.contains("\"limitType\":4")));
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
