@@ -2,10 +2,6 @@ package com.obraren.sceneadsdk;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obraren.sceneadsdk.base.beans.AdModuleExcitationBean;
@@ -13,49 +9,20 @@ import com.obraren.sceneadsdk.base.beans.AdModuleExcitationBean;
 /**
  * 有奖励可领时的样式：奖励数、剩余次数、去领取与关闭
  */
-public class AwardAvailableStyle extends LinearLayout implements RewardDialogStyle {
+public class AwardAvailableStyle extends NoAwardBouncedStyle {
 
-    private final RewardDialogHost host;
     private final TextView coinView;
-    private final TextView countView;
-    private final Button jumpButton;
 
     public AwardAvailableStyle(Context context, AttributeSet attrs, RewardDialogHost host) {
-        super(context, attrs);
-        this.host = host;
-        setOrientation(VERTICAL);
-        ImageView closeView = new ImageView(context);
-        closeView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        closeView.setOnClickListener(v -> close());
+        super(context, attrs, host);
         coinView = new TextView(context);
-        countView = new TextView(context);
-        jumpButton = new Button(context);
-        jumpButton.setText(android.R.string.ok);
-        addView(closeView);
-        addView(coinView);
-        addView(countView);
-        addView(jumpButton);
-    }
-
-    @Override
-    public View getView() {
-        return this;
+        // 奖励数在关闭按钮之后、剩余次数之前
+        addView(coinView, 1);
     }
 
     @Override
     public void bindData(AdModuleExcitationBean bean) {
+        super.bindData(bean);
         coinView.setText(String.valueOf(bean.getRewardCoin()));
-        countView.setText(String.valueOf(bean.getUsableAwardCount()));
-        jumpButton.setOnClickListener(v -> {
-            host.handleJump(bean.getLaunchUrl());
-            close();
-        });
-    }
-
-    private void close() {
-        host.requestClose();
-        if (host.isAutoPop()) {
-            host.finishPage();
-        }
     }
 }

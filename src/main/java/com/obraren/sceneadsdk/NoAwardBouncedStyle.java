@@ -2,56 +2,30 @@ package com.obraren.sceneadsdk;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.obraren.sceneadsdk.base.beans.AdModuleExcitationBean;
 
 /**
  * 奖励已领完时的弹出样式：剩余次数、跳转到别处与关闭
  */
-public class NoAwardBouncedStyle extends LinearLayout implements RewardDialogStyle {
+public class NoAwardBouncedStyle extends NoAwardStyle {
 
-    private final RewardDialogHost host;
-    private final TextView countView;
     private final Button jumpButton;
 
     public NoAwardBouncedStyle(Context context, AttributeSet attrs, RewardDialogHost host) {
-        super(context, attrs);
-        this.host = host;
-        setOrientation(VERTICAL);
-        ImageView closeView = new ImageView(context);
-        closeView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        closeView.setOnClickListener(v -> close());
-        countView = new TextView(context);
+        super(context, attrs, host);
         jumpButton = new Button(context);
         jumpButton.setText(android.R.string.ok);
-        addView(closeView);
-        addView(countView);
         addView(jumpButton);
     }
 
     @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
     public void bindData(AdModuleExcitationBean bean) {
-        countView.setText(String.valueOf(bean.getUsableAwardCount()));
+        super.bindData(bean);
         jumpButton.setOnClickListener(v -> {
             host.handleJump(bean.getLaunchUrl());
             close();
         });
-    }
-
-    private void close() {
-        host.requestClose();
-        if (host.isAutoPop()) {
-            host.finishPage();
-        }
     }
 }

@@ -14,7 +14,7 @@ import com.obraren.sceneadsdk.base.beans.AdModuleExcitationBean;
  */
 public class NoAwardStyle extends LinearLayout implements RewardDialogStyle {
 
-    private final RewardDialogHost host;
+    protected final RewardDialogHost host;
     private final TextView countView;
 
     public NoAwardStyle(Context context, AttributeSet attrs, RewardDialogHost host) {
@@ -39,7 +39,7 @@ public class NoAwardStyle extends LinearLayout implements RewardDialogStyle {
         countView.setText(String.valueOf(bean.getUsableAwardCount()));
     }
 
-    private void close() {
+    protected void close() {
         host.requestClose();
         if (host.isAutoPop()) {
             host.finishPage();

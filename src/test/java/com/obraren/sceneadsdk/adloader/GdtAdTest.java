@@ -15,11 +15,12 @@ import com.obraren.sceneadsdk.adcore.ad.loader.config.AdLoaderConfig;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
-import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
-import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.gdtcore.GDTSource;
+import com.obraren.sceneadsdk.testing.LocalServer;
+import com.obraren.sceneadsdk.testing.MainLooper;
+import com.obraren.sceneadsdk.testing.RecordingAdListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -62,8 +64,7 @@ public class GdtAdTest {
                 return new MockResponse().setBody(request.getPath().startsWith("/win") ? "ok" : reply);
             }
         });
-        server.start();
-        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        LocalServer.start(server);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -71,8 +72,7 @@ public class GdtAdTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalServer.stop(server);
     }
 
     @Test
@@ -91,8 +91,8 @@ public class GdtAdTest {
             PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
             item.setAdId("gdt-" + entry.getKey());
             item.setAdType(entry.getKey());
-            AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new GDTSource(), item, recorder(),
-                    new AdWorkerParams().setBannerContainer(container), "position");
+            AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new GDTSource(), item,
+                    new RecordingAdListener(events), new AdWorkerParams().setBannerContainer(container), "position");
             loader.load();
             idle();
             assertEquals("type " + entry.getKey(), Arrays.asList("loaded"), events);
@@ -107,13 +107,13 @@ public class GdtAdTest {
     }
 
     @Test
-    public void aNoFillHandsTheWaterfallToTheNextLoaderOfTheAdWorker() {
+    public void aNoFillHandsTheWaterfallToTheNextLoaderOfTheAdWorker() throws Exception {
         // the banner has no position id, so it gets no fill; the interstitial after it fills
         reply = "{\"\":{\"stgId\":\"s1\",\"bidConfigs\":[],\"adConfig\":[{\"adPlatform\":\"\",\"adId\":\"\",\"adType\":10},"
                 + "{\"adPlatform\":\"\",\"adId\":\"gdt-9\",\"adType\":9}]}}";
         AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001").setGdtAppId("gdt-app"));
         AdWorker worker = new AdWorker(activity, new TaggedStringPair("gdt-position"),
-                new AdWorkerParams().setBannerContainer(container), recorder());
+                new AdWorkerParams().setBannerContainer(container), new RecordingAdListener(events));
         worker.load();
         waitFor(() -> events.contains("loaded"));
         assertEquals(Arrays.asList("loaded"), events);
@@ -124,7 +124,7 @@ public class GdtAdTest {
     }
 
     @Test
-    public void anS2sBidLoadsWithTheTokenAndSendsTheWinNotice() {
+    public void anS2sBidLoadsWithTheTokenAndSendsTheWinNotice() throws Exception {
         // the winner's notice URL comes back in the bid (as the loader passes it: the item's session token)
         reply = "{\"\":{\"biddingMode\":1,\"stgId\":\"s1\","
                 + "\"bidConfigs\":[{\"adPlatform\":\"\",\"adId\":\"gdt-s2s\",\"adType\":9,\"property\":5}],"
@@ -134,7 +134,7 @@ public class GdtAdTest {
         AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001").setGdtAppId("gdt-app"));
         waitFor(() -> AdLoaderConfig.getInstance().getBiddingMode() == 1);
         AdWorker worker = new AdWorker(activity, new TaggedStringPair("gdt-position"),
-                new AdWorkerParams().setBannerContainer(container), recorder());
+                new AdWorkerParams().setBannerContainer(container), new RecordingAdListener(events));
         worker.load();
         waitFor(() -> paths.contains("/win"));
 
@@ -146,69 +146,8 @@ public class GdtAdTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        MainLooper.waitFor(condition);
         assertTrue(condition.getAsBoolean());
-    }
-
-    private IAdListener recorder() {
-        return new IAdListener() {
-            @Override
-            public void onAdLoaded() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdFailed(String msg) {
-                events.add("failed");
-            }
-
-            @Override
-            public void onAdShowed() {
-                events.add("showed");
-            }
-
-            @Override
-            public void onAdShowFailed() {
-                events.add("showFailed");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-
-            @Override
-            public void onVideoFinish() {
-                events.add("videoFinish");
-            }
-
-            @Override
-            public void onRewardFinish() {
-                events.add("rewardFinish");
-            }
-
-            @Override
-            public void onStimulateSuccess() {
-                events.add("stimulate");
-            }
-
-            @Override
-            public void onSkippedVideo() {
-                events.add("skipped");
-            }
-        };
     }
 }

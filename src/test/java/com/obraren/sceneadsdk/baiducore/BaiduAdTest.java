@@ -1,12 +1,12 @@
 package com.obraren.sceneadsdk.baiducore;
 
+import static com.obraren.sceneadsdk.testing.MainLooper.idle;
+import static com.obraren.sceneadsdk.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,11 +18,11 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
-import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd;
 import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
-import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.testing.LocalServer;
+import com.obraren.sceneadsdk.testing.RecordingAdListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,8 +59,7 @@ public class BaiduAdTest {
                 return new MockResponse().setBody("{\"\":{\"stgId\":\"s1\",\"bidConfigs\":[],\"adConfig\":[{\"adPlatform\":\"\",\"adId\":\"bd-6\",\"adType\":6}]}}");
             }
         });
-        server.start();
-        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        LocalServer.start(server);
         AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001").setBaiduAppId("bd-app"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
@@ -69,8 +68,7 @@ public class BaiduAdTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalServer.stop(server);
     }
 
     @Test
@@ -80,8 +78,8 @@ public class BaiduAdTest {
             PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
             item.setAdId("bd-" + adType);
             item.setAdType(adType);
-            AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new BaiduSource(), item, recorder(),
-                    new AdWorkerParams().setBannerContainer(container), "position");
+            AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new BaiduSource(), item,
+                    new RecordingAdListener(events), new AdWorkerParams().setBannerContainer(container), "position");
             loader.load();
             idle();
             if (adType == 7 || adType == 9) {
@@ -127,7 +125,7 @@ public class BaiduAdTest {
                 return 2;
             }
         };
-        BaiduNativeAd nativeAd = new BaiduNativeAd(activity, response, recorder());
+        BaiduNativeAd nativeAd = new BaiduNativeAd(activity, response, new RecordingAdListener(events));
 
         assertEquals("title", nativeAd.getTitle());
         assertEquals("desc", nativeAd.getDescription());
@@ -146,14 +144,11 @@ public class BaiduAdTest {
     }
 
     @Test
-    public void aRewardVideoLoadsAndShowsFromTheAdWorker() {
+    public void aRewardVideoLoadsAndShowsFromTheAdWorker() throws Exception {
         AdWorker worker = new AdWorker(activity, new TaggedStringPair("baidu-position"),
-                new AdWorkerParams().setBannerContainer(container), recorder());
+                new AdWorkerParams().setBannerContainer(container), new RecordingAdListener(events));
         worker.load();
-        for (int i = 0; i < 300 && !events.contains("loaded"); i++) {
-            idle();
-            sleep();
-        }
+        waitFor(300, () -> events.contains("loaded"));
         assertEquals(Arrays.asList("loaded"), events);
 
         worker.show(activity);
@@ -168,71 +163,5 @@ public class BaiduAdTest {
             return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         }
         return container.getChildAt(0);
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    private IAdListener recorder() {
-        return new IAdListener() {
-            @Override
-            public void onAdLoaded() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdFailed(String msg) {
-                events.add("failed");
-            }
-
-            @Override
-            public void onAdShowed() {
-                events.add("showed");
-            }
-
-            @Override
-            public void onAdShowFailed() {
-                events.add("showFailed");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-
-            @Override
-            public void onVideoFinish() {
-                events.add("videoFinish");
-            }
-
-            @Override
-            public void onRewardFinish() {
-                events.add("rewardFinish");
-            }
-
-            @Override
-            public void onStimulateSuccess() {
-                events.add("stimulate");
-            }
-
-            @Override
-            public void onSkippedVideo() {
-                events.add("skipped");
-            }
-        };
     }
 }

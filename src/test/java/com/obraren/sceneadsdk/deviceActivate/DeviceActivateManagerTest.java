@@ -1,17 +1,14 @@
 package com.obraren.sceneadsdk.deviceActivate;
 
+import static com.obraren.sceneadsdk.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.testing.LocalServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -44,14 +41,12 @@ public class DeviceActivateManagerTest {
                 return new MockResponse().setBody(reply);
             }
         });
-        server.start();
-        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        LocalServer.start(server);
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalServer.stop(server);
     }
 
     @Test
@@ -70,13 +65,6 @@ public class DeviceActivateManagerTest {
     private boolean bodiesContain(String body) {
         synchronized (bodies) {
             return bodies.contains(body);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
         }
     }
 }

@@ -2,15 +2,12 @@ package com.obraren.sceneadsdk.privacyAgreement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.privacyAgreement.net.PrivacyUploader;
 import com.obraren.sceneadsdk.sensorsdata.store.SensorsTimeStore;
+import com.obraren.sceneadsdk.testing.LocalServer;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -34,17 +31,12 @@ public class PrivacyReportTest {
     @Before
     public void setUp() throws Exception {
         AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001"));
-        // init's own requests go to the hidden (empty) hosts and fail; from here on requests reach the local server
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-        server.start();
-        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        LocalServer.startAfterInit(server);
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalServer.stop(server);
     }
 
     @Test

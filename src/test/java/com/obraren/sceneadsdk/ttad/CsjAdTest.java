@@ -1,11 +1,11 @@
 package com.obraren.sceneadsdk.ttad;
 
+import static com.obraren.sceneadsdk.testing.MainLooper.idle;
+import static com.obraren.sceneadsdk.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
@@ -14,17 +14,16 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
-import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
-import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.csjcore.CSJSource;
+import com.obraren.sceneadsdk.testing.LocalServer;
+import com.obraren.sceneadsdk.testing.RecordingAdListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -66,8 +65,7 @@ public class CsjAdTest {
                 return new MockResponse().setBody(positionConfig);
             }
         });
-        server.start();
-        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        LocalServer.start(server);
         AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001").setCsjAppId("csj-app"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
@@ -76,8 +74,7 @@ public class CsjAdTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalServer.stop(server);
     }
 
     @Test
@@ -90,8 +87,8 @@ public class CsjAdTest {
             item.setAdType(adType);
             // the splash shows with its click-eye window
             item.setUseIcon(adType == 7);
-            AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new CSJSource(), item, recorder(),
-                    new AdWorkerParams().setBannerContainer(container), "position");
+            AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new CSJSource(), item,
+                    new RecordingAdListener(events), new AdWorkerParams().setBannerContainer(container), "position");
             loader.load();
             idle();
             assertEquals("type " + adType, Arrays.asList("loaded"), events);
@@ -108,7 +105,7 @@ public class CsjAdTest {
         positionConfig = "{\"\":{\"stgId\":\"s1\",\"bidConfigs\":[],\"adConfig\":[{\"adPlatform\":\"\",\"adId\":\"\",\"adType\":6},"
                 + "{\"adPlatform\":\"\",\"adId\":\"csj-6\",\"adType\":6}]}}";
         AdWorker worker = new AdWorker(activity, new TaggedStringPair("csj-position"),
-                new AdWorkerParams().setBannerContainer(container), recorder());
+                new AdWorkerParams().setBannerContainer(container), new RecordingAdListener(events));
         worker.load();
         waitFor(() -> events.contains("loaded"));
         assertEquals(Arrays.asList("loaded"), events);
@@ -124,76 +121,11 @@ public class CsjAdTest {
         positionConfig = "{\"\":{\"stgId\":\"s1\",\"bidConfigs\":[{\"adPlatform\":\"\",\"adId\":\"csj-bid\",\"adType\":6,\"property\":5}],"
                 + "\"adConfig\":[{\"adPlatform\":\"\",\"adId\":\"csj-6\",\"adType\":6,\"thirdEcpm\":10}]}}";
         AdWorker worker = new AdWorker(activity, new TaggedStringPair("csj-bid-position"),
-                new AdWorkerParams().setBannerContainer(container), recorder());
+                new AdWorkerParams().setBannerContainer(container), new RecordingAdListener(events));
         worker.load();
         waitFor(() -> events.contains("loaded") && !winNotices.isEmpty());
 
         assertEquals(Arrays.asList("loaded"), events);
         assertEquals(Arrays.asList("/win"), winNotices);
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private IAdListener recorder() {
-        return new IAdListener() {
-            @Override
-            public void onAdLoaded() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdFailed(String msg) {
-                events.add("failed");
-            }
-
-            @Override
-            public void onAdShowed() {
-                events.add("showed");
-            }
-
-            @Override
-            public void onAdShowFailed() {
-                events.add("showFailed");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-
-            @Override
-            public void onVideoFinish() {
-                events.add("videoFinish");
-            }
-
-            @Override
-            public void onRewardFinish() {
-                events.add("rewardFinish");
-            }
-
-            @Override
-            public void onStimulateSuccess() {
-                events.add("stimulate");
-            }
-
-            @Override
-            public void onSkippedVideo() {
-                events.add("skipped");
-            }
-        };
     }
 }

@@ -26,15 +26,35 @@ public class AdWorkerParams {
         return videoTips;
     }
 
+    public AdWorkerParams setVideoTips(String videoTips) {
+        this.videoTips = videoTips;
+        return this;
+    }
+
     public boolean isShouldShowTTSplashAnim() {
         return shouldShowTTSplashAnim;
+    }
+
+    public AdWorkerParams setShouldShowTTSplashAnim(boolean shouldShowTTSplashAnim) {
+        this.shouldShowTTSplashAnim = shouldShowTTSplashAnim;
+        return this;
     }
 
     public int[] getDrawVideoBtnColors() {
         return drawVideoBtnColors;
     }
 
+    public AdWorkerParams setDrawVideoBtnColors(int[] drawVideoBtnColors) {
+        this.drawVideoBtnColors = drawVideoBtnColors;
+        return this;
+    }
+
     public int getDrawVideoBtnTextColor() {
         return drawVideoBtnTextColor;
+    }
+
+    public AdWorkerParams setDrawVideoBtnTextColor(int drawVideoBtnTextColor) {
+        this.drawVideoBtnTextColor = drawVideoBtnTextColor;
+        return this;
     }
 }

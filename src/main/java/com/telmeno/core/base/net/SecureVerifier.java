@@ -61,8 +61,8 @@ public class SecureVerifier {
         byte[] rawHmac = mac.doFinal(content.getBytes(CHARSET));
         StringBuilder data = new StringBuilder();
         for (byte element : rawHmac) {
-            data.append(Integer.toHexString((element & 0x00ff) | 0x100))
-                    .substring(1, 3);
+            data.append(Integer.toHexString((element & 0x00ff) | 0x100)
+                    .substring(1, 3));
         }
         return (data.toString()).toUpperCase();
     }

@@ -1,18 +1,13 @@
 package com.obraren.sceneadsdk.adcore.core;
 
+import static com.obraren.sceneadsdk.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCacheStore;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.AdLoaderConfig;
 import com.obraren.sceneadsdk.adcore.ad.source.BuiltInAdSource;
-import com.obraren.sceneadsdk.base.net.NetSeverUtils;
-
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
+import com.obraren.sceneadsdk.testing.LocalServer;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -40,18 +35,12 @@ public class AdCoreInitTest {
                 return new MockResponse().setBody("{\"\":{\"configs\":[{\"adPositionType\":41,\"chainCount\":3}]}}");
             }
         });
-        server.start();
-        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
-        // the sources are built once per process: build them again for this test's app id
-        Field instance = SourceManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        LocalServer.start(server);
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalServer.stop(server);
     }
 
     @Test
@@ -64,12 +53,5 @@ public class AdCoreInitTest {
         // the network of the app id is registered under its (hidden, "") platform key, beside the built-in source
         assertEquals(com.obraren.sceneadsdk.kuaishoucore.KuaishouSource.class, SourceManager.getInstance().getAdSource("").getClass());
         assertTrue(SourceManager.getInstance().getAdSource(BuiltInAdSource.class.getName()) instanceof BuiltInAdSource);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

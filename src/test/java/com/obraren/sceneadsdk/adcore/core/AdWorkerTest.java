@@ -1,20 +1,18 @@
 package com.obraren.sceneadsdk.adcore.core;
 
+import static com.obraren.sceneadsdk.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
-import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.testing.LocalServer;
+import com.obraren.sceneadsdk.testing.RecordingAdListener;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -47,19 +45,13 @@ public class AdWorkerTest {
                 return new MockResponse().setBody(reply);
             }
         });
-        server.start();
-        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
-        // the sources are built once per process: build them again for this test's app id
-        Field instance = SourceManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        LocalServer.start(server);
         AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001").setKuaiShouAppId("90010"));
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalServer.stop(server);
     }
 
     @Test
@@ -69,7 +61,7 @@ public class AdWorkerTest {
                 + "\"adConfig\":[{\"adId\":\"0\",\"adPlatform\":\"\",\"adType\":2,\"priorityS\":1,\"thirdEcpm\":50},"
                 + "{\"adId\":\"301\",\"adPlatform\":\"\",\"adType\":2,\"priorityS\":1,\"thirdEcpm\":20}]}}";
         AdWorker worker = new AdWorker(RuntimeEnvironment.getApplication(), new TaggedStringPair("worker-position"),
-                new AdWorkerParams(), new RecordingListener());
+                new AdWorkerParams(), new RecordingAdListener(events));
         worker.load();
         waitFor(() -> !events.isEmpty());
         assertEquals(Arrays.asList("loaded"), events);
@@ -84,7 +76,7 @@ public class AdWorkerTest {
         reply = "{\"\":{\"stgId\":\"1\",\"showLimit\":1,\"ecpmLimit\":10,"
                 + "\"adConfig\":[{\"adId\":\"302\",\"adPlatform\":\"\",\"adType\":2,\"priorityS\":1,\"thirdEcpm\":20}]}}";
         AdWorker worker = new AdWorker(RuntimeEnvironment.getApplication(), new TaggedStringPair("limited-position"),
-                new AdWorkerParams(), new RecordingListener());
+                new AdWorkerParams(), new RecordingAdListener(events));
         worker.load();
         waitFor(() -> events.contains("loaded"));
         worker.show(Robolectric.buildActivity(Activity.class).setup().get());
@@ -96,64 +88,5 @@ public class AdWorkerTest {
         // the limit goes to the server as an ad event with its type
         waitFor(() -> bodies.stream().anyMatch(body -> body.contains("\"limitType\":4")));
         assertTrue(bodies.stream().anyMatch(body -> body.contains("\"limitType\":4")));
-    }
-
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private class RecordingListener implements IAdListener {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed");
-        }
-
-        @Override
-        public void onAdShowed() {
-            events.add("showed");
-        }
-
-        @Override
-        public void onAdShowFailed() {
-            events.add("showFailed");
-        }
-
-        @Override
-        public void onAdClicked() {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onAdClosed() {
-            events.add("closed");
-        }
-
-        @Override
-        public void onVideoFinish() {
-            events.add("videoFinish");
-        }
-
-        @Override
-        public void onRewardFinish() {
-            events.add("rewardFinish");
-        }
-
-        @Override
-        public void onStimulateSuccess() {
-            events.add("stimulate");
-        }
-
-        @Override
-        public void onSkippedVideo() {
-            events.add("skipped");
-        }
     }
 }

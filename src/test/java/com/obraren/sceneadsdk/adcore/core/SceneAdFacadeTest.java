@@ -1,12 +1,10 @@
 package com.obraren.sceneadsdk.adcore.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
-import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.testing.LocalServer;
+import com.obraren.sceneadsdk.testing.MainLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,17 +30,12 @@ public class SceneAdFacadeTest {
     @Before
     public void setUp() throws Exception {
         AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001"));
-        // init's own requests go to the hidden (empty) hosts and fail; from here on requests reach the local server
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-        server.start();
-        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        LocalServer.startAfterInit(server);
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalServer.stop(server);
     }
 
     @Test
@@ -80,9 +73,6 @@ public class SceneAdFacadeTest {
     }
 
     private void waitForEvents(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && seen.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooper.waitFor(() -> seen.size() >= count);
     }
 }

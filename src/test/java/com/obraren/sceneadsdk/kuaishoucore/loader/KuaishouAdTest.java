@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.kuaishoucore.loader;
 
+import static com.obraren.sceneadsdk.testing.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +17,13 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
-import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
-import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.NetWorker;
 import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
+import com.obraren.sceneadsdk.testing.LocalServer;
+import com.obraren.sceneadsdk.testing.MainLooper;
+import com.obraren.sceneadsdk.testing.RecordingAdListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,8 +67,7 @@ public class KuaishouAdTest {
                 return new MockResponse().setBody(REPLY);
             }
         });
-        server.start();
-        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        LocalServer.start(server);
         AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001").setKuaiShouAppId("ks-app"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
@@ -75,8 +76,7 @@ public class KuaishouAdTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalServer.stop(server);
     }
 
     @Test
@@ -110,9 +110,9 @@ public class KuaishouAdTest {
     }
 
     @Test
-    public void aBiddingLoaderTakesItsPriceFromTheServerAndLoadsWithIt() {
+    public void aBiddingLoaderTakesItsPriceFromTheServerAndLoadsWithIt() throws Exception {
         KuaishouAdLoader loader = (KuaishouAdLoader) AdComponentLoaderFactory.createLoader(activity, new KuaishouSource(),
-                item("1003", 2, 5), recorder(), new AdWorkerParams(), "position");
+                item("1003", 2, 5), new RecordingAdListener(events), new AdWorkerParams(), "position");
         loader.load();
         waitFor("loaded");
 
@@ -124,14 +124,15 @@ public class KuaishouAdTest {
     }
 
     @Test
-    public void fromTheAdWorkerTheNoFillMovesOnTheBidWinsAndItsWinNoticeGoesOut() {
+    public void fromTheAdWorkerTheNoFillMovesOnTheBidWinsAndItsWinNoticeGoesOut() throws Exception {
         List<Request<?>> notices = new ArrayList<>();
         NetWorker.getRequestQueue(activity).addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getMethod() == Request.Method.GET) {
                 notices.add(request);
             }
         });
-        AdWorker worker = new AdWorker(activity, new TaggedStringPair("kuaishou-position"), new AdWorkerParams(), recorder());
+        AdWorker worker = new AdWorker(activity, new TaggedStringPair("kuaishou-position"), new AdWorkerParams(),
+                new RecordingAdListener(events));
         worker.load();
         waitFor("loaded");
 
@@ -147,8 +148,8 @@ public class KuaishouAdTest {
     }
 
     private AdLoader create(String adId, int adType) {
-        return AdComponentLoaderFactory.createLoader(activity, new KuaishouSource(), item(adId, adType, 0), recorder(),
-                new AdWorkerParams().setBannerContainer(container), "position");
+        return AdComponentLoaderFactory.createLoader(activity, new KuaishouSource(), item(adId, adType, 0),
+                new RecordingAdListener(events), new AdWorkerParams().setBannerContainer(container), "position");
     }
 
     private static PositionConfigBean.PositionConfigItem item(String adId, int adType, int property) {
@@ -159,72 +160,7 @@ public class KuaishouAdTest {
         return item;
     }
 
-    private void waitFor(String event) {
-        for (int i = 0; i < 300 && !events.contains(event) && !events.contains("failed"); i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private IAdListener recorder() {
-        return new IAdListener() {
-            @Override
-            public void onAdLoaded() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdFailed(String msg) {
-                events.add("failed");
-            }
-
-            @Override
-            public void onAdShowed() {
-                events.add("showed");
-            }
-
-            @Override
-            public void onAdShowFailed() {
-                events.add("showFailed");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-
-            @Override
-            public void onVideoFinish() {
-                events.add("videoFinish");
-            }
-
-            @Override
-            public void onRewardFinish() {
-                events.add("rewardFinish");
-            }
-
-            @Override
-            public void onStimulateSuccess() {
-                events.add("stimulate");
-            }
-
-            @Override
-            public void onSkippedVideo() {
-                events.add("skipped");
-            }
-        };
+    private void waitFor(String event) throws InterruptedException {
+        MainLooper.waitFor(300, () -> events.contains(event) || events.contains("failed"));
     }
 }

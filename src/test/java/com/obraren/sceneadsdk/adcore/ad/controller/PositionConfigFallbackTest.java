@@ -1,20 +1,17 @@
 package com.obraren.sceneadsdk.adcore.ad.controller;
 
+import static com.obraren.sceneadsdk.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.IPositionConfigListener;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.testing.LocalServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -43,15 +40,13 @@ public class PositionConfigFallbackTest {
                 return new MockResponse().setBody(reply);
             }
         });
-        server.start();
-        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        LocalServer.start(server);
         AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001"));
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalServer.stop(server);
     }
 
     @Test
@@ -79,12 +74,5 @@ public class PositionConfigFallbackTest {
         assertTrue(configs.get(1).isLocalCacheConfig());
         assertEquals("stg-kept", configs.get(1).getStgId());
         assertEquals("90011", configs.get(1).getAdConfig().get(0).getAdId());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

@@ -10,8 +10,8 @@ import android.os.Looper;
 
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.support.functions.launch.LaunchResolver;
+import com.obraren.sceneadsdk.testing.LocalServer;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -35,17 +35,12 @@ public class LaunchTest {
     public void setUp() throws Exception {
         AdCoreConfig.init(RuntimeEnvironment.getApplication(),
                 new SceneAdParams().setPrdId("9001").setMainActivityClass(HostMainActivity.class));
-        // init's own requests go to the hidden (empty) hosts and fail; from here on requests reach the local server
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-        server.start();
-        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        LocalServer.startAfterInit(server);
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalServer.stop(server);
     }
 
     @Test

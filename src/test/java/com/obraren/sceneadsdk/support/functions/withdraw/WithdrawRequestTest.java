@@ -1,11 +1,10 @@
 package com.obraren.sceneadsdk.support.functions.withdraw;
 
+import static com.obraren.sceneadsdk.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
@@ -15,9 +14,9 @@ import com.obraren.sceneadsdk.base.net.StarbabaServerError;
 import com.obraren.sceneadsdk.support.functions.withdraw.api.WithdrawRequest;
 import com.obraren.sceneadsdk.support.functions.withdraw.api.WithdrawRequestBuilder;
 import com.obraren.sceneadsdk.support.functions.withdraw.data.WithdrawError;
+import com.obraren.sceneadsdk.testing.LocalServer;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -40,17 +39,12 @@ public class WithdrawRequestTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AdCoreConfig.init(app, new SceneAdParams().setPrdId("9001"));
-        // init's own requests go to the hidden (empty) hosts and fail; from here on requests reach the local server
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-        server.start();
-        System.setProperty(NetSeverUtils.SERVER_URL_PROPERTY, server.url("/").toString());
+        LocalServer.startAfterInit(server);
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(NetSeverUtils.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalServer.stop(server);
     }
 
     @Test
@@ -95,12 +89,5 @@ public class WithdrawRequestTest {
         new WithdrawRequest(app).queryAccount("user-7", response -> { }, badUrl::set);
         waitFor(() -> badUrl.get() != null);
         assertNotNull(badUrl.get());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }
