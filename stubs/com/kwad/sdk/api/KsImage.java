@@ -1,15 +1,7 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad.sdk): an image of a native ad.
+// Stand-in for the Kuaishou ad SDK (com.kwad.sdk): an image of a native ad. The stand-in ads carry no images.
 package com.kwad.sdk.api;
 
-public class KsImage {
+public interface KsImage {
 
-    private final String imageUrl;
-
-    public KsImage(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
+    String getImageUrl();
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad.sdk): an ad request (slot id, count, width, extra data, bid answer).
+// Stand-in for the Kuaishou ad SDK (com.kwad.sdk): an ad request. The load manager reads its slot id and ad
+// count; the width, reward callback data and bid answer are taken and unused.
 package com.kwad.sdk.api;
 
 import java.util.Map;
@@ -7,24 +8,17 @@ public class KsScene {
 
     private final long posId;
     private int adNum = 1;
-    private int width;
-    private Map<String, String> rewardCallbackExtraData;
-    private String bidResponse;
 
     private KsScene(long posId) {
         this.posId = posId;
     }
 
-    public long getPosId() {
+    long getPosId() {
         return posId;
     }
 
-    public int getAdNum() {
+    int getAdNum() {
         return adNum;
-    }
-
-    public String getBidResponse() {
-        return bidResponse;
     }
 
     public static class Builder {
@@ -36,12 +30,10 @@ public class KsScene {
         }
 
         public Builder rewardCallbackExtraData(Map<String, String> extraData) {
-            scene.rewardCallbackExtraData = extraData;
             return this;
         }
 
         public Builder setBidResponse(String bidResponse) {
-            scene.bidResponse = bidResponse;
             return this;
         }
 
@@ -51,7 +43,6 @@ public class KsScene {
         }
 
         public Builder width(int width) {
-            scene.width = width;
             return this;
         }
 

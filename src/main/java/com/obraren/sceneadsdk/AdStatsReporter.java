@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import unnamed.StringDecoder;
 
 /**
- * 广告统计上报：加载错误、限制、错误日志与广告统计数据
+ * 广告统计上报：加载错误、限制与错误日志
  */
 public class AdStatsReporter {
 
@@ -36,10 +36,6 @@ public class AdStatsReporter {
 
     public static void reportErrorLog(ErrorLogBean errorLogBean) {
         send(StringDecoder.decode(""), errorLogBean);
-    }
-
-    public static void uploadStatistics(StatisticsAdBean statisticsAdBean) {
-        send(StringDecoder.decode(""), statisticsAdBean);
     }
 
     private static void send(String eventName, Object bean) {

@@ -1,3 +1,6 @@
+// Stand-in for the GDT ad SDK's banner view: a plain FrameLayout. loadAD() fills it with a plain View and
+// calls onADReceive (onNoAD when the position id is empty); once it is attached to a window (shown) it calls
+// onADExposure, onADClicked and onADClosed. No ad is served from anywhere.
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
@@ -11,11 +14,6 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-/**
- * Stand-in for the GDT ad SDK's banner view: a plain FrameLayout. loadAD() fills it with a plain View and
- * calls onADReceive (onNoAD when the position id is empty); once it is attached to a window (shown) it calls
- * onADExposure, onADClicked and onADClosed. No ad is served from anywhere.
- */
 public class UnifiedBannerView extends FrameLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,3 +1,6 @@
+// Stand-in for the GDT ad SDK's full-screen interstitial: loadFullScreenAD() calls onADReceive, onVideoCached
+// and onRenderSuccess (onNoAD when the position id is empty); showFullScreenAD(Activity) calls the open,
+// exposure, video, click and close callbacks in turn. No ad is served from anywhere.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -10,18 +13,12 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-/**
- * Stand-in for the GDT ad SDK's full-screen interstitial: loadFullScreenAD() calls onADReceive,
- * onVideoCached and onRenderSuccess (onNoAD when the position id is empty); showFullScreenAD(Activity)
- * calls the open, exposure, video, click and close callbacks in turn. No ad is served from anywhere.
- */
 public class UnifiedInterstitialAD {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String posId;
     private final UnifiedInterstitialADListener listener;
     private UnifiedInterstitialMediaListener mediaListener;
-    private VideoOption videoOption;
     private boolean loaded;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
@@ -38,7 +35,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
+        // the stand-in plays no video
     }
 
     public void loadFullScreenAD() {

@@ -1,10 +1,8 @@
+// Stand-in for the GDT ad SDK's interstitial listener.
 package com.qq.e.ads.interstitial2;
 
 import com.qq.e.comm.util.AdError;
 
-/**
- * Stand-in for the GDT ad SDK's interstitial listener.
- */
 public interface UnifiedInterstitialADListener {
 
     void onADReceive();

@@ -1,10 +1,8 @@
+// Stand-in for the GDT ad SDK's interstitial video listener.
 package com.qq.e.ads.interstitial2;
 
 import com.qq.e.comm.util.AdError;
 
-/**
- * Stand-in for the GDT ad SDK's interstitial video listener.
- */
 public interface UnifiedInterstitialMediaListener {
 
     void onVideoInit();

@@ -1,8 +1,6 @@
+// Stand-in for the GDT ad SDK's template ad size (dp; a negative height means wrap content).
 package com.qq.e.ads.nativ;
 
-/**
- * Stand-in for the GDT ad SDK's template ad size (dp; a negative height means wrap content).
- */
 public class ADSize {
 
     final int width;

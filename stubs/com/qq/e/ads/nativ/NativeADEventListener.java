@@ -1,8 +1,6 @@
+// Stand-in for the GDT ad SDK's self-render ad event listener.
 package com.qq.e.ads.nativ;
 
-/**
- * Stand-in for the GDT ad SDK's self-render ad event listener.
- */
 public interface NativeADEventListener {
 
     void onADExposed();

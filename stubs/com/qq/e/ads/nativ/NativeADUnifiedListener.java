@@ -1,12 +1,10 @@
+// Stand-in for the GDT ad SDK's self-render ad load listener.
 package com.qq.e.ads.nativ;
 
 import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-/**
- * Stand-in for the GDT ad SDK's self-render ad load listener.
- */
 public interface NativeADUnifiedListener {
 
     void onADLoaded(List<NativeUnifiedADData> list);

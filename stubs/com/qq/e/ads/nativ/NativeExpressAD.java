@@ -1,3 +1,5 @@
+// Stand-in for the GDT ad SDK's template (express) feed ad loader: loadAD(count) hands count plain
+// NativeExpressADViews to onADLoaded (onNoAD when the position id is empty). No ad is served from anywhere.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -11,10 +13,6 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the GDT ad SDK's template (express) feed ad loader: loadAD(count) hands count plain
- * NativeExpressADViews to onADLoaded (onNoAD when the position id is empty). No ad is served from anywhere.
- */
 public class NativeExpressAD {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -22,7 +20,6 @@ public class NativeExpressAD {
     private final ADSize adSize;
     private final String posId;
     private final NativeExpressADListener listener;
-    private VideoOption videoOption;
 
     public NativeExpressAD(Context context, ADSize adSize, String posId, NativeExpressADListener listener) {
         this(context, adSize, posId, listener, null);
@@ -36,7 +33,7 @@ public class NativeExpressAD {
     }
 
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
+        // the stand-in plays no video
     }
 
     public void loadAD(int count) {

@@ -1,3 +1,6 @@
+// Stand-in for the GDT ad SDK's template ad view: a plain FrameLayout. render() puts a plain View of the
+// asked size in it and calls onRenderSuccess; once it is attached to a window (shown) it calls onADExposure,
+// onADClicked and onADClosed. No ad is served from anywhere.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -9,11 +12,6 @@ import android.widget.FrameLayout;
 
 import com.qq.e.comm.pi.AdData;
 
-/**
- * Stand-in for the GDT ad SDK's template ad view: a plain FrameLayout. render() puts a plain View of the
- * asked size in it and calls onRenderSuccess; once it is attached to a window (shown) it calls onADExposure,
- * onADClicked and onADClosed. No ad is served from anywhere.
- */
 public class NativeExpressADView extends FrameLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());

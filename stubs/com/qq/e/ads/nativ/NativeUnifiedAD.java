@@ -1,3 +1,6 @@
+// Stand-in for the GDT ad SDK's self-render ad loader: loadData(count) hands count ads with no content to
+// onADLoaded (onNoAD when the position id is empty); an ad bound to its views calls onADExposed and
+// onADClicked. No ad is served from anywhere.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -12,11 +15,6 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the GDT ad SDK's self-render ad loader: loadData(count) hands count ads with no content
- * to onADLoaded (onNoAD when the position id is empty); an ad bound to its views calls onADExposed and
- * onADClicked. No ad is served from anywhere.
- */
 public class NativeUnifiedAD {
 
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,3 +1,4 @@
+// Stand-in for the GDT ad SDK's self-render ad data.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -8,9 +9,6 @@ import com.qq.e.comm.pi.AdData;
 
 import java.util.List;
 
-/**
- * Stand-in for the GDT ad SDK's self-render ad data.
- */
 public interface NativeUnifiedADData extends AdData {
 
     String getTitle();

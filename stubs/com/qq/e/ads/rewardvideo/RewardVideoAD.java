@@ -1,3 +1,6 @@
+// Stand-in for the GDT ad SDK's reward video: loadAD() calls onADLoad and onVideoCached (onError when the
+// position id is empty); showAD() calls the show, exposure, video complete, reward (with the user id and
+// custom data it was given), click and close callbacks in turn. No ad is served from anywhere.
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
@@ -10,11 +13,6 @@ import com.qq.e.comm.util.AdError;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the GDT ad SDK's reward video: loadAD() calls onADLoad and onVideoCached (onError when the
- * position id is empty); showAD() calls the show, exposure, video complete, reward (with the user id and
- * custom data it was given), click and close callbacks in turn. No ad is served from anywhere.
- */
 public class RewardVideoAD {
 
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,9 +1,7 @@
+// Stand-in for the GDT ad SDK's server-side reward check options: the user id and custom data a reward
+// callback carries.
 package com.qq.e.ads.rewardvideo;
 
-/**
- * Stand-in for the GDT ad SDK's server-side reward check options: the user id and custom data a reward
- * callback carries.
- */
 public class ServerSideVerificationOptions {
 
     final String userId;

@@ -1,12 +1,10 @@
+// Stand-in for the GDT ad SDK's entry point: gives the buyer id a server-side bid request carries (one id
+// made for this process; no SDK behind it).
 package com.qq.e.comm.managers;
 
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for the GDT ad SDK's entry point: gives the buyer id a server-side bid request carries
- * (one id made for this process; no SDK behind it).
- */
 public class GDTAdSdk {
 
     private static final AdManager MANAGER = new AdManager();

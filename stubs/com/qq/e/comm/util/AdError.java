@@ -1,8 +1,6 @@
+// Stand-in for the GDT ad SDK's error: the code and message a load or show failure reports.
 package com.qq.e.comm.util;
 
-/**
- * Stand-in for the GDT ad SDK's error: the code and message a load or show failure reports.
- */
 public class AdError {
 
     private final int errorCode;

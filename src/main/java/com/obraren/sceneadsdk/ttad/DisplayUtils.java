@@ -2,7 +2,8 @@ package com.obraren.sceneadsdk.ttad;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.obraren.sceneadsdk.adcore.utils.common.ViewUtils;
 
 class DisplayUtils {
 
@@ -19,8 +20,6 @@ class DisplayUtils {
     }
 
     static void removeFromParent(View view) {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        ViewUtils.removeParent(view);
     }
 }

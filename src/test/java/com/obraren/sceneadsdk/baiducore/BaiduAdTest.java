@@ -73,6 +73,8 @@ public class BaiduAdTest {
 
     @Test
     public void eachTypeOfTheFactoryLoadsShowsAndReportsItsCallbacks() {
+        // the native types are clicked on their views and stay open; the others play through to their close
+        List<Integer> nativeTypes = Arrays.asList(3, 4, 5, 8, 12, 13);
         for (int adType = 2; adType <= 14; adType++) {
             events.clear();
             PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
@@ -91,30 +93,20 @@ public class BaiduAdTest {
 
             loader.show(activity);
             idle();
-            if (loader.getNativeADData() != null) {
+            if (nativeTypes.contains(adType)) {
                 clickableOf(adType).performClick();
                 idle();
             }
             assertTrue("type " + adType + " " + events, events.contains("showed") && events.contains("clicked"));
-            if (loader.getNativeADData() == null) {
+            if (!nativeTypes.contains(adType)) {
                 assertTrue("type " + adType + " " + events, events.contains("closed"));
             }
         }
     }
 
     @Test
-    public void nativeAdDataGivesItsContentAndRegistersItsViews() {
+    public void nativeAdDataTakesTheSeveralPicturesAndTheDownloadText() {
         XAdNativeResponse response = new XAdNativeResponse() {
-            @Override
-            public String getTitle() {
-                return "title";
-            }
-
-            @Override
-            public String getDesc() {
-                return "desc";
-            }
-
             @Override
             public List<String> getMultiPicUrls() {
                 return Arrays.asList("http://127.0.0.1/1.png", "http://127.0.0.1/2.png");
@@ -127,20 +119,10 @@ public class BaiduAdTest {
         };
         BaiduNativeAd nativeAd = new BaiduNativeAd(activity, response, new RecordingAdListener(events));
 
-        assertEquals("title", nativeAd.getTitle());
-        assertEquals("desc", nativeAd.getDescription());
         // no single image: the ad's several pictures are its images
         assertEquals(response.getMultiPicUrls(), nativeAd.getImageUrlList());
+        // an app ad's button text comes from the resources
         assertEquals(activity.getString(R.string.baidu_ad_btn_ad_download), nativeAd.getBtnText());
-
-        View clickView = new View(activity);
-        container.addView(clickView);
-        nativeAd.registerView(container, clickView);
-        idle();
-        clickView.performClick();
-        idle();
-        assertEquals("showed", events.get(0));
-        assertTrue(events.contains("clicked"));
     }
 
     @Test

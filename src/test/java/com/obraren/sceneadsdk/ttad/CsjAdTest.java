@@ -4,8 +4,12 @@ import static com.obraren.sceneadsdk.testing.MainLooper.idle;
 import static com.obraren.sceneadsdk.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
@@ -20,6 +24,7 @@ import com.obraren.sceneadsdk.csjcore.CSJSource;
 import com.obraren.sceneadsdk.testing.LocalServer;
 import com.obraren.sceneadsdk.testing.RecordingAdListener;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,10 +90,10 @@ public class CsjAdTest {
             PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
             item.setAdId("csj-" + adType);
             item.setAdType(adType);
-            // the splash shows with its click-eye window
+            // the splash shows with its click-eye window, which the host has animated
             item.setUseIcon(adType == 7);
-            AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new CSJSource(), item,
-                    new RecordingAdListener(events), new AdWorkerParams().setBannerContainer(container), "position");
+            AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new CSJSource(), item, new RecordingAdListener(events),
+                    new AdWorkerParams().setBannerContainer(container).setShouldShowTTSplashAnim(adType == 7), "position");
             loader.load();
             idle();
             assertEquals("type " + adType, Arrays.asList("loaded"), events);
@@ -96,6 +101,15 @@ public class CsjAdTest {
             loader.show(activity);
             idle();
             assertTrue("type " + adType + " " + events, events.contains("showed") && events.contains("clicked"));
+            if (adType == 7) {
+                // the animation has shrunk the splash view into a window of 30% of the screen's short side
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                ViewGroup eyeWindow = (ViewGroup) container.getChildAt(0);
+                DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+                assertEquals(1, container.getChildCount());
+                assertEquals(1, eyeWindow.getChildCount());
+                assertEquals(Math.round(Math.min(screen.widthPixels, screen.heightPixels) * 0.3f), eyeWindow.getLayoutParams().width);
+            }
         }
     }
 

@@ -29,14 +29,12 @@ public class AdWorker {
     private IAdListener listener;
     private final IAdListener2 adListener;
 
-    /**
-     * 填充高价模式：只加载三方ecpm高于最低ecpm的广告
-     */
-    private boolean fillHighEcpmMode;
-    private Double lowestEcpm;
-
     private StratifyLoaderGroup loaderGroup;
     private AdLoader succeedLoader;
+    /**
+     * 最近一次加载的会话id，之前的加载与销毁后的配置结果不再处理
+     */
+    private String sessionId;
 
     /**
      * @param sceneAdRequest 广告请求，tag 为sdk的广告位id
@@ -59,11 +57,15 @@ public class AdWorker {
         }
         succeedLoader = null;
         final String sessionId = UUID.randomUUID().toString();
+        this.sessionId = sessionId;
         final long requestTime = SystemClock.uptimeMillis();
         PositionConfigController.getInstance(context).fetchPositionConfig(AdCoreConfig.getPrdId(), getPosition(),
                 new IPositionConfigListener() {
                     @Override
                     public void onGetConfigSuccess(PositionConfigBean positionConfigBean) {
+                        if (!sessionId.equals(AdWorker.this.sessionId)) {
+                            return;
+                        }
                         AdLoaderFactory.StratifyRequest request = new AdLoaderFactory.StratifyRequest();
                         request.sessionId = sessionId;
                         request.preLoad = false;
@@ -82,6 +84,9 @@ public class AdWorker {
 
                     @Override
                     public void onGetConfigFail(int code, String message) {
+                        if (!sessionId.equals(AdWorker.this.sessionId)) {
+                            return;
+                        }
                         LogUtils.loge(null, StringDecoder.decode("") + getPosition() + StringDecoder.decode("") + code + message);
                         if (listener != null) {
                             listener.onAdFailed(code + StringDecoder.decode("") + message);
@@ -107,6 +112,7 @@ public class AdWorker {
             loaderGroup = null;
         }
         succeedLoader = null;
+        sessionId = null;
         listener = null;
     }
 
@@ -141,11 +147,14 @@ public class AdWorker {
         return params;
     }
 
+    /**
+     * 填充高价模式（只加载三方ecpm高于最低ecpm的广告）：AdWorker 不开启
+     */
     public boolean isFillHighEcpmMode() {
-        return fillHighEcpmMode;
+        return false;
     }
 
     public Double getLowestEcmp() {
-        return lowestEcpm;
+        return null;
     }
 }

@@ -15,7 +15,6 @@ public class SceneAdParams {
     private boolean timerSyncFlag;
     private boolean enableInnerAttribution;
     private boolean forceNatureUser;
-    private boolean enableAdClickStatisticsInstall;
     private boolean enableLocationAttribution;
     private int appPversionCode;
     private String oaId;
@@ -148,15 +147,6 @@ public class SceneAdParams {
 
     public SceneAdParams setForceNatureUser(boolean forceNatureUser) {
         this.forceNatureUser = forceNatureUser;
-        return this;
-    }
-
-    public boolean isEnableAdClickStatisticsInstall() {
-        return enableAdClickStatisticsInstall;
-    }
-
-    public SceneAdParams setEnableAdClickStatisticsInstall(boolean enableAdClickStatisticsInstall) {
-        this.enableAdClickStatisticsInstall = enableAdClickStatisticsInstall;
         return this;
     }
 

@@ -67,10 +67,6 @@ public final class NetRequestBuilder {
 		return requestBuilder(context);
 	}
 
-	public static NetRequestBuilder create(Context context) {
-		return requestBuilder(context);
-	}
-
 	/**
 	 * 以给定地址开始的构建器
 	 */

@@ -13,6 +13,8 @@ import com.obraren.sceneadsdk.testing.RecordingAdListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -34,6 +36,8 @@ public class AdWorkerTest {
     private volatile String reply = "{\"\":{}}";
     private final List<String> events = new ArrayList<>();
     private final List<String> bodies = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final AtomicInteger bids = new AtomicInteger();
+    private volatile boolean firstBidLate;
 
     @Before
     public void setUp() throws Exception {
@@ -41,8 +45,14 @@ public class AdWorkerTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                bodies.add(request.getBody().readUtf8());
-                return new MockResponse().setBody(reply);
+                String body = request.getBody().readUtf8();
+                bodies.add(body);
+                MockResponse response = new MockResponse().setBody(reply);
+                // a server bid names its slot
+                if (body.contains("slotId") && bids.getAndIncrement() == 0 && firstBidLate) {
+                    response.setBodyDelay(1, TimeUnit.SECONDS);
+                }
+                return response;
             }
         });
         LocalServer.start(server);
@@ -88,5 +98,25 @@ public class AdWorkerTest {
         // the limit goes to the server as an ad event with its type
         waitFor(() -> bodies.stream().anyMatch(body -> body.contains("\"limitType\":4")));
         assertTrue(bodies.stream().anyMatch(body -> body.contains("\"limitType\":4")));
+    }
+
+    @Test
+    public void onlyTheLastLoadAnswers() throws Exception {
+        // a server bid (its price in the reply) beside a waterfall slot
+        reply = "{\"\":{\"stgId\":\"1\",\"bidConfigs\":[{\"adId\":\"1003\",\"adPlatform\":\"\",\"adType\":2,\"property\":5}],"
+                + "\"adConfig\":[{\"adId\":\"303\",\"adPlatform\":\"\",\"adType\":2}],"
+                + "\"result\":{\"items\":[{\"price\":\"1500\"}]}}}";
+        firstBidLate = true;
+        AdWorker worker = new AdWorker(RuntimeEnvironment.getApplication(), new TaggedStringPair("reload-position"),
+                new AdWorkerParams(), new RecordingAdListener(events));
+        // the first load is replaced while its bid is out, the second before its config is back
+        worker.load();
+        waitFor(() -> bids.get() == 1);
+        worker.load();
+        worker.load();
+        waitFor(() -> events.contains("loaded"));
+        waitFor(200, () -> events.size() > 1);
+
+        assertEquals(Arrays.asList("loaded"), events);
     }
 }

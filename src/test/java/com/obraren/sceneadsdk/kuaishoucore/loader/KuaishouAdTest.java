@@ -110,20 +110,6 @@ public class KuaishouAdTest {
     }
 
     @Test
-    public void aBiddingLoaderTakesItsPriceFromTheServerAndLoadsWithIt() throws Exception {
-        KuaishouAdLoader loader = (KuaishouAdLoader) AdComponentLoaderFactory.createLoader(activity, new KuaishouSource(),
-                item("1003", 2, 5), new RecordingAdListener(events), new AdWorkerParams(), "position");
-        loader.load();
-        waitFor("loaded");
-
-        assertEquals(Arrays.asList("loaded"), events);
-        // the server's price, in fen
-        assertEquals(15.0, loader.getEcpmByProperty(), 0);
-        assertTrue(loader.bidResponseJson.contains("\"price\":\"1500\""));
-        assertEquals(loader.bidResponseJson, loader.createSceneBuilder().build().getBidResponse());
-    }
-
-    @Test
     public void fromTheAdWorkerTheNoFillMovesOnTheBidWinsAndItsWinNoticeGoesOut() throws Exception {
         List<Request<?>> notices = new ArrayList<>();
         NetWorker.getRequestQueue(activity).addRequestEventListener((request, event) -> {

@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.testing.LocalServer;
-import com.obraren.sceneadsdk.testing.MainLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,9 +34,7 @@ public class DefaultWxLoginListenerTest {
         // the host has set a WeChat login: the handler binds what it gets
         AdCoreConfig.init(RuntimeEnvironment.getApplication(),
                 new SceneAdParams().setPrdId("9001").setWxLoginCallback(new Object()));
-        // init's own requests go to the hidden (empty) hosts and fail; from here on requests reach the local server
-        MainLooper.idle();
-        LocalServer.start(server);
+        LocalServer.startAfterInit(server);
     }
 
     @After

@@ -11,11 +11,9 @@ import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 public class AdListenerAdapter implements IAdListener2 {
 
     protected final IAdListener listener;
-    protected final AdLoader adLoader;
 
     public AdListenerAdapter(IAdListener listener, AdLoader adLoader) {
         this.listener = listener;
-        this.adLoader = adLoader;
     }
 
     @Override

@@ -29,7 +29,6 @@ public class AdComponentLoaderFactory {
      */
     public static AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem,
                                         IAdListener listener, AdWorkerParams params, String position) {
-        // 各广告平台的分支（按 AdSource 的类），每个平台一行，加在这里
         if (source instanceof KuaishouSource) return com.obraren.sceneadsdk.kuaishoucore.loader2.AdLoaderFactory.createLoader(context, source, positionConfigItem, listener, params, position);
         if (source instanceof GDTSource) return createGdtLoader(context, source, positionConfigItem, listener, params, position);
         if (source instanceof BaiduSource) return BaiduAdLoaderFactory.createLoader(context, source, positionConfigItem, listener, params, position);
@@ -70,7 +69,6 @@ public class AdComponentLoaderFactory {
      */
     public static AdSource tryCreateAdSource(String key) {
         AdSource[] candidates = new AdSource[]{
-                // 各广告平台的广告源（new XxxSource()），每个平台一行，加在这里
                 new KuaishouSource(),
                 new GDTSource(),
                 new BaiduSource(),

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.obraren.sceneadsdk.adcore.ad.view.style.IInteractionAdRender;
@@ -24,7 +25,6 @@ import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.adcore.core.IAdListener2;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
@@ -400,10 +400,6 @@ public abstract class AdLoader {
         return mStatisticsAdBean;
     }
 
-    public NativeAd<?> getNativeADData() {
-        return nativeAdData;
-    }
-
     public void setSceneAdRequest(TaggedStringPair sceneAdRequest) {
         this.sceneAdRequest = sceneAdRequest;
     }
@@ -452,7 +448,11 @@ public abstract class AdLoader {
     /**
      * 转发子类回调：加载结果交给加载组，其余交给目标监听
      */
-    private final class LoaderListener implements IAdListener2 {
+    private final class LoaderListener extends AdListenerAdapter {
+
+        LoaderListener() {
+            super(targetListener, null);
+        }
 
         @Override
         public void onAdLoaded() {
@@ -474,69 +474,19 @@ public abstract class AdLoader {
                     loaderGroup.onLoaderShowed(AdLoader.this);
                 }
             }
-            if (targetListener != null) {
-                targetListener.onAdShowed();
-            }
-        }
-
-        @Override
-        public void onAdShowFailed() {
-            if (targetListener != null) {
-                targetListener.onAdShowFailed();
-            }
+            super.onAdShowed();
         }
 
         @Override
         public void onAdShowFailed(ErrorInfo errorInfo) {
             showFailStat(errorInfo.getMessage());
-            if (targetListener instanceof IAdListener2) {
-                ((IAdListener2) targetListener).onAdShowFailed(errorInfo);
-            } else if (targetListener != null) {
-                targetListener.onAdShowFailed();
-            }
+            super.onAdShowFailed(errorInfo);
         }
 
         @Override
         public void onAdClicked() {
             mIsClick = true;
-            if (targetListener != null) {
-                targetListener.onAdClicked();
-            }
-        }
-
-        @Override
-        public void onAdClosed() {
-            if (targetListener != null) {
-                targetListener.onAdClosed();
-            }
-        }
-
-        @Override
-        public void onVideoFinish() {
-            if (targetListener != null) {
-                targetListener.onVideoFinish();
-            }
-        }
-
-        @Override
-        public void onRewardFinish() {
-            if (targetListener != null) {
-                targetListener.onRewardFinish();
-            }
-        }
-
-        @Override
-        public void onStimulateSuccess() {
-            if (targetListener != null) {
-                targetListener.onStimulateSuccess();
-            }
-        }
-
-        @Override
-        public void onSkippedVideo() {
-            if (targetListener != null) {
-                targetListener.onSkippedVideo();
-            }
+            super.onAdClicked();
         }
     }
 

@@ -52,9 +52,19 @@ public abstract class BestLoaderGroup extends StratifyLoaderGroup {
         if (waterfallChain != null) {
             waterfallChain.load();
         }
-        if (loadingCount == 0) {
-            onBiddingDone();
+    }
+
+    /**
+     * 连同瀑布流一起销毁，销毁后不再交出结果
+     */
+    @Override
+    public void destroy() {
+        finished = true;
+        handler.removeCallbacks(waitingTask);
+        if (waterfallChain != null) {
+            waterfallChain.destroy();
         }
+        super.destroy();
     }
 
     @Override

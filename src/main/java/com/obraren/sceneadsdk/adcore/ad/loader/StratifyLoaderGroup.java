@@ -1,10 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
-import android.content.Context;
-
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
-import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
-import com.obraren.sceneadsdk.adcore.core.IAdListener2;
 
 /**
  * 分层加载器组：一组加载器（链表）及其下一层
@@ -12,14 +8,6 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener2;
 public abstract class StratifyLoaderGroup {
 
     protected final AdWorker adWorker;
-    protected final int priority;
-    protected final String position;
-    protected final IAdListener2 adListener;
-    protected final Context context;
-    protected final AdWorkerParams params;
-    protected final String stgId;
-    protected final int adPositionType;
-    protected final String sessionId;
 
     protected AdLoader firstLoader;
     private AdLoader lastLoader;
@@ -28,14 +16,6 @@ public abstract class StratifyLoaderGroup {
 
     protected StratifyLoaderGroup(LoaderBuilder builder) {
         adWorker = builder.adWorker;
-        priority = builder.priority;
-        position = builder.position;
-        adListener = builder.adListener;
-        context = builder.context;
-        params = builder.params;
-        stgId = builder.stgId;
-        adPositionType = builder.adPositionType;
-        sessionId = builder.sessionId;
     }
 
     public void addLoader(AdLoader loader) {

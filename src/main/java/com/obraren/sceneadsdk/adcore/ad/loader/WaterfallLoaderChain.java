@@ -29,13 +29,18 @@ public abstract class WaterfallLoaderChain extends StratifyLoaderGroup {
         finished = false;
         loadingCount = 0;
         waitingLoader = firstLoader;
-        if (waitingLoader == null) {
-            onChainFailed();
-            return;
-        }
         for (int i = 0; i < Math.max(1, chainCount) && waitingLoader != null; i++) {
             loadWaitingLoader();
         }
+    }
+
+    /**
+     * 销毁后不再交出结果
+     */
+    @Override
+    public void destroy() {
+        finished = true;
+        super.destroy();
     }
 
     private void loadWaitingLoader() {

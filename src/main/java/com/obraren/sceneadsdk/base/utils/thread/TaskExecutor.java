@@ -5,12 +5,6 @@ package com.obraren.sceneadsdk.base.utils.thread;
  */
 public class TaskExecutor {
 
-    private static final TaskExecutor instance = new TaskExecutor();
-
-    public static TaskExecutor getInstance() {
-        return instance;
-    }
-
     /**
      * 在线程池中执行任务
      */
