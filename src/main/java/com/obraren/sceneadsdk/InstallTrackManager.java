@@ -17,9 +17,9 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.utils.thread.TaskExecutor;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 安装跟踪管理器
@@ -30,7 +30,7 @@ public class InstallTrackManager {
 
     private static final String PENDING_LIST_KEY = StringDecoder.decode("");
 
-    private final Map<String, PendingInstallRecord> pendingInstalls = new HashMap<>();
+    private final Map<String, PendingInstallRecord> pendingInstalls = new ConcurrentHashMap<>();
     private DelayedCheckThread delayedCheckThread;
 
     private InstallTrackManager() {

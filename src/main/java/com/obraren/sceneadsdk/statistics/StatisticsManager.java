@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import unnamed.StringDecoder;
 
 public class StatisticsManager {
-    public static StatisticsManager instance;
+    public volatile static StatisticsManager instance;
     public Context context;
     public StatisticsSender statisticsSender;
 
@@ -303,7 +303,8 @@ public class StatisticsManager {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timesTamp);
         Calendar current = Calendar.getInstance();
-        boolean sameDay = cal.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR);
+        boolean sameDay = cal.get(Calendar.YEAR) == current.get(Calendar.YEAR)
+                && cal.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR);
 
         if(!sameDay){
             LogUtils.logw(null, StringDecoder.decode(""));

@@ -104,6 +104,10 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdLoader {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
                         }
+
+                        VideoAdFloatController
+                                .getIns(application)
+                                .hideTip();
                     }
 
                     @Override

@@ -85,6 +85,7 @@ public class InteractionAdSource extends CsjBiddingAdLoader {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
                         }
+                        VideoAdFloatController.getIns(application).hideTip();
                     }
 
                     @Override

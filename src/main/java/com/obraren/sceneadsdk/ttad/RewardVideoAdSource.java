@@ -88,6 +88,7 @@ public class RewardVideoAdSource extends CsjBiddingAdLoader {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
                         }
+                        VideoAdFloatController.getIns(application).hideTip();
                     }
 
                     @Override

@@ -95,6 +95,7 @@ public class TtRewardVideoWorker extends TtAdWorker {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
                         }
+                        VideoAdFloatController.getIns(application).hideTip();
                     }
 
                     @Override

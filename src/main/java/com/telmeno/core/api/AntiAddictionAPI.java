@@ -134,7 +134,9 @@ public class AntiAddictionAPI implements IAntiAddiction{
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if (topActivity == activity) {
+                    topActivity = null;
+                }
             }
         });
     }

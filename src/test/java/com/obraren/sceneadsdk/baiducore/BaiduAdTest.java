@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.baiducore;
 import static com.obraren.sceneadsdk.testing.MainLooper.idle;
 import static com.obraren.sceneadsdk.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
+import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
@@ -20,10 +23,13 @@ import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd;
+import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd2;
+import com.obraren.sceneadsdk.baiducore.loader.ExpressInterstitialLoader;
 import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
 import com.obraren.sceneadsdk.testing.LocalServer;
 import com.obraren.sceneadsdk.testing.RecordingAdListener;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -123,6 +129,8 @@ public class BaiduAdTest {
         assertEquals(response.getMultiPicUrls(), nativeAd.getImageUrlList());
         // an app ad's button text comes from the resources
         assertEquals(activity.getString(R.string.baidu_ad_btn_ad_download), nativeAd.getBtnText());
+        // a picture ad has no video to play
+        assertNull(new BaiduNativeAd2(activity, response, new RecordingAdListener(events)).getAdvancedView());
     }
 
     @Test
@@ -136,6 +144,24 @@ public class BaiduAdTest {
         worker.show(activity);
         idle();
         assertEquals(Arrays.asList("loaded", "showed", "clicked", "videoFinish", "rewardFinish", "stimulate", "closed"), events);
+    }
+
+    @Test
+    public void anInterstitialWhoseVideoFailsToDownloadFailsItsLoad() throws Exception {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdId("bd-10");
+        item.setAdType(10);
+        AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new BaiduSource(), item,
+                new RecordingAdListener(events), new AdWorkerParams(), "position");
+        loader.load();
+
+        // the network has the ad but cannot download its video
+        Field ad = ExpressInterstitialLoader.class.getDeclaredField("expressAd");
+        ad.setAccessible(true);
+        Field listener = ExpressInterstitialAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((ExpressInterstitialListener) listener.get(ad.get(loader))).onVideoDownloadFailed();
+        assertEquals(Arrays.asList("failed"), events);
     }
 
     private View clickableOf(int adType) {

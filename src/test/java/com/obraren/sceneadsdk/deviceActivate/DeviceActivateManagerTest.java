@@ -2,6 +2,10 @@ package com.obraren.sceneadsdk.deviceActivate;
 
 import static com.obraren.sceneadsdk.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
@@ -42,6 +46,8 @@ public class DeviceActivateManagerTest {
             }
         });
         LocalServer.start(server);
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimOperator("46000");
     }
 
     @After
@@ -60,6 +66,22 @@ public class DeviceActivateManagerTest {
         DeviceActivateManager.getInstance().activate(RuntimeEnvironment.getApplication());
         waitFor(() -> bodiesContain("{\"\":{\"\":\"5\"}}"));
         assertTrue(bodiesContain("{\"\":{\"\":\"5\"}}"));
+    }
+
+    @Test
+    public void beforeThePrivacyAgreementTheActivationLeavesOutTheSimCardOperator() throws Exception {
+        AdCoreConfig.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setPrdId("9001").setOnlyPreInit(true));
+        // the activation and, on its success, the device info: reports whose data has a (hidden, "") key
+        waitFor(() -> reportsSent() >= 2);
+        synchronized (bodies) {
+            assertTrue(bodies.toString(), reportsSent() >= 2 && !bodies.toString().contains("46000"));
+        }
+    }
+
+    private long reportsSent() {
+        synchronized (bodies) {
+            return bodies.stream().filter(body -> body.startsWith("{\"\":{\"\":")).count();
+        }
     }
 
     private boolean bodiesContain(String body) {

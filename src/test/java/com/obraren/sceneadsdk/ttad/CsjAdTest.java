@@ -12,6 +12,8 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
@@ -24,6 +26,7 @@ import com.obraren.sceneadsdk.csjcore.CSJSource;
 import com.obraren.sceneadsdk.testing.LocalServer;
 import com.obraren.sceneadsdk.testing.RecordingAdListener;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CsjAdTest {
@@ -110,6 +114,28 @@ public class CsjAdTest {
                 assertEquals(1, eyeWindow.getChildCount());
                 assertEquals(Math.round(Math.min(screen.widthPixels, screen.heightPixels) * 0.3f), eyeWindow.getLayoutParams().width);
             }
+        }
+    }
+
+    @Test
+    public void aFullScreenVideoSkippedAndClosedTakesItsTipAway() throws Exception {
+        for (int adType : new int[]{12, 25, 26, 27}) {
+            PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+            item.setAdId("csj-" + adType);
+            item.setAdType(adType);
+            AdLoader loader = AdComponentLoaderFactory.createLoader(activity, new CSJSource(), item, new RecordingAdListener(events),
+                    new AdWorkerParams().setVideoTips("tip"), "position");
+            loader.load();
+            idle();
+
+            // the user skips the video and closes the ad before the video's end
+            Field field = loader.getClass().getDeclaredField("interactionListener");
+            field.setAccessible(true);
+            TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener = (TTFullScreenVideoAd.FullScreenVideoAdInteractionListener) field.get(loader);
+            listener.onAdShow();
+            listener.onSkippedVideo();
+            listener.onAdClose();
+            assertTrue("type " + adType, shadowOf(ShadowToast.getLatestToast()).isCancelled());
         }
     }
 

@@ -33,7 +33,7 @@ public class SourceManager {
 
     private Set<String> initializedSourceNames;
 
-    private static SourceManager instance;
+    private static volatile SourceManager instance;
 
     private static final Map<String, Class<? extends AdSource>> sourceClasses = new HashMap<>();
 

@@ -66,6 +66,9 @@ public class BaiduNativeAd2 extends NativeAd<NativeResponse> {
 
     @Override
     public View getAdvancedView() {
+        if (TextUtils.isEmpty(mNativeAdObj.getVideoUrl()) || mNativeAdObj.getDuration() <= 0) {
+            return null;
+        }
         if (xNativeView == null) {
             xNativeView = new XNativeView(context);
             //不设置宽高

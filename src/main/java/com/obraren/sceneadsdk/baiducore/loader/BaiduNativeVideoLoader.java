@@ -54,8 +54,8 @@ public class BaiduNativeVideoLoader extends BaiduNativeAdLoaderBase {
         } else {
             String reason = StringDecoder.decode("");
             LogUtils.loge(AD_LOG_TAG, reason);
-            loadFailStat(reason);
-            loadNext();
+            showFailStat(reason);
+            notifyShowFailed(-100, reason);
         }
     }
 

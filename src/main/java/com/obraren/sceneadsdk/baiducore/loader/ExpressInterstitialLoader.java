@@ -105,6 +105,8 @@ public class ExpressInterstitialLoader extends BaiduNativeAdLoaderBase {
             @Override
             public void onVideoDownloadFailed() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                loadFailStat(StringDecoder.decode(""));
+                loadNext();
             }
 
         });

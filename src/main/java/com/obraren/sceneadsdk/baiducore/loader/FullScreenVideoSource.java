@@ -80,7 +80,7 @@ public class FullScreenVideoSource extends BaiduNativeAdLoaderBase {
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
-                if (fullScreenVideoAd != null) {
+                if (isBidding() && fullScreenVideoAd != null) {
                     LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + fullScreenVideoAd.getECPMLevel());
                     fullScreenVideoAd.biddingSuccess(fullScreenVideoAd.getECPMLevel());
                 }

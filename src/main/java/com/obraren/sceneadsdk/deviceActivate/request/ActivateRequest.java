@@ -16,6 +16,7 @@ import com.obraren.sceneadsdk.base.utils.storage.KeyValueStore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.utils.network.NetworkUtils2;
 import com.obraren.sceneadsdk.deviceActivate.MobileInfoManager;
+import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreementHelper;
 import com.obraren.sceneadsdk.sensorsdata.SensorsTracker;
 import com.obraren.sceneadsdk.sensorsdata.util.TimeUtils;
 
@@ -89,14 +90,17 @@ public class ActivateRequest extends BaseRequest {
             jsonObject.put(decode(""), Machine.isOpenDevelopmentSettings(context));
             jsonObject.put(decode(""), Machine.isOpenUsbDebug(context));
             jsonObject.put(decode(""), NetworkUtils2.hasActiveInterface());
-            jsonObject.put(decode(""), PhoneUtils.isSimCardReady());
+            if (!PrivacyAgreementHelper.INSTANCE.isSimStateRestricted()) {
+                jsonObject.put(decode(""), PhoneUtils.isSimCardReady());
+            }
 
-
-            String mobInfo = MobileInfoManager.getInstance().getMobileInfo();
-            if (!TextUtils.isEmpty(mobInfo)) {
-                JSONArray jsonArray = new JSONArray();
-                jsonArray.put(mobInfo);
-                jsonObject.put(decode(""), jsonArray);
+            if (!PrivacyAgreementHelper.INSTANCE.isMobileInfoRestricted()) {
+                String mobInfo = MobileInfoManager.getInstance().getMobileInfo();
+                if (!TextUtils.isEmpty(mobInfo)) {
+                    JSONArray jsonArray = new JSONArray();
+                    jsonArray.put(mobInfo);
+                    jsonObject.put(decode(""), jsonArray);
+                }
             }
 
             LogUtils.logd(decode(""), decode("") + jsonObject.toString());

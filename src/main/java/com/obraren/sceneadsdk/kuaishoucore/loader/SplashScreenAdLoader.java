@@ -85,7 +85,10 @@ public class SplashScreenAdLoader extends KuaishouAdLoader{
             @Override
             public void onAdShowError(int i, String s) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + i + StringDecoder.decode("") +s);
-
+                showFailStat(i + StringDecoder.decode("") + s);
+                if(adListener != null) {
+                    adListener.onAdShowFailed();
+                }
             }
 
             @Override

@@ -144,19 +144,19 @@ public class AdStatisticController {
     }
 
     public void adShowed(SceneAdRequest adRequest, String sceneAdId, String source, int adId, Map<String, Object> extStats) {
-        sendStat(adRequest.getSceneAdIdInt(), sceneAdId, source, adId, 0, adRequest, extStats, null);
+        sendStat(String.valueOf(adRequest.getSceneAdIdInt()), sceneAdId, source, adId, 0, adRequest, extStats, null);
     }
 
     public void adShowed(SceneAdRequest adRequest, String sceneAdId, String source, int adId, Map<String, Object> extStats,Map<String, Object> userExStats) {
-        sendStat(adRequest.getSceneAdIdInt(), sceneAdId, source, adId, 0, adRequest, extStats, userExStats);
+        sendStat(String.valueOf(adRequest.getSceneAdIdInt()), sceneAdId, source, adId, 0, adRequest, extStats, userExStats);
     }
 
     public void adClicked(SceneAdRequest adRequest, String sceneAdId, String source, int adId, Map<String, Object> extStats) {
-        sendStat(adRequest.getSceneAdIdInt(), sceneAdId, source, adId, 1, adRequest, extStats, null);
+        sendStat(String.valueOf(adRequest.getSceneAdIdInt()), sceneAdId, source, adId, 1, adRequest, extStats, null);
     }
 
     public void adClicked(SceneAdRequest adRequest, String sceneAdId, String source, int adId, Map<String, Object> extStats,Map<String, Object> userExStats) {
-        sendStat(adRequest.getSceneAdIdInt(), sceneAdId, source, adId, 1, adRequest, extStats, userExStats);
+        sendStat(String.valueOf(adRequest.getSceneAdIdInt()), sceneAdId, source, adId, 1, adRequest, extStats, userExStats);
     }
     public void adVideo(String sceneAdId, String source, String adId, int adSource,Map<String,Object> extStats ) {
         sendStat(sceneAdId, source, adId, adSource, 3, null,extStats, null);

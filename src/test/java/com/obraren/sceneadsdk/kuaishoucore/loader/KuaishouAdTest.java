@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.kwad.sdk.api.KsSplashScreenAd;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
@@ -25,6 +28,7 @@ import com.obraren.sceneadsdk.testing.LocalServer;
 import com.obraren.sceneadsdk.testing.MainLooper;
 import com.obraren.sceneadsdk.testing.RecordingAdListener;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,6 +135,27 @@ public class KuaishouAdTest {
         worker.show(activity);
         idle();
         assertEquals(Arrays.asList("loaded", "showed", "clicked", "videoFinish", "stimulate", "rewardFinish", "closed"), events);
+    }
+
+    @Test
+    public void aLoadedSplashThatFailsToShowTellsTheListener() throws Exception {
+        AdLoader loader = create("1001", 4);
+        loader.load();
+        idle();
+        events.clear();
+
+        // the network cannot show the splash it has loaded
+        Field splashAd = SplashScreenAdLoader.class.getDeclaredField("splashAd");
+        splashAd.setAccessible(true);
+        splashAd.set(loader, new KsSplashScreenAd() {
+            @Override
+            public View getView(Context context, SplashScreenAdInteractionListener listener) {
+                listener.onAdShowError(1, "");
+                return null;
+            }
+        });
+        loader.show(activity);
+        assertEquals(Arrays.asList("showFailed"), events);
     }
 
     private AdLoader create(String adId, int adType) {

@@ -122,7 +122,7 @@ public class AdReflectVersionUtils {
             adVersionInfo.mVersionCode = Integer.MAX_VALUE;
             LogUtils.loge(StringDecoder.decode(""), StringDecoder.decode("") + adSource +
                     StringDecoder.decode("") + e.getMessage());
-            return null;
+            return adVersionInfo;
         } finally {
             versionInfoCache.put(adSource, adVersionInfo);
         }

@@ -68,7 +68,7 @@ public class ImageLoaderHelper {
                         try {
                             return super.f(imageUri, extra);
                         } catch (IOException e) {
-                            return null;
+                            throw e;
                         }
                     }
                 })

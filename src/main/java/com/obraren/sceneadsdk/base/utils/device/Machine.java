@@ -55,8 +55,9 @@ public class Machine {
 
 	private static String readProcessLine() {
 		String res = null;
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(StringDecoder.decode(""));
+			process = Runtime.getRuntime().exec(StringDecoder.decode(""));
 			InputStreamReader in = new InputStreamReader(process.getInputStream());
 			LineNumberReader input = new LineNumberReader(in);
 			String line = "";
@@ -69,6 +70,10 @@ public class Machine {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return res;
 	}
@@ -231,7 +236,7 @@ public class Machine {
 			return androidId;
 		}
 
-		if(module.isDisableAndroidId()){
+		if(module != null && module.isDisableAndroidId()){
 			return "";
 		}
 
@@ -260,7 +265,8 @@ public class Machine {
 		if (androidId != null) {
 			return androidId;
 		}
-		if(ServiceLocator.getService(IModuleSceneAdService.class).isDisableAndroidId()){
+		IModuleSceneAdService module = ServiceLocator.getService(IModuleSceneAdService.class);
+		if(module != null && module.isDisableAndroidId()){
 			return "";
 		}
 
@@ -316,7 +322,7 @@ public class Machine {
 				deviceid = tm.getDeviceId();
 			}
 			if (deviceid == null) {
-				imei = "";
+				deviceid = "";
 				LogUtils.logw(StringDecoder.decode(""), StringDecoder.decode(""));
 			} else {
 				LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + deviceid);

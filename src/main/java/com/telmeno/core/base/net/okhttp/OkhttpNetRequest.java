@@ -67,7 +67,7 @@ public class OkhttpNetRequest {
         }
     }
 
-    public static OkHttpClient newOkHttpClient() {
+    public static synchronized OkHttpClient newOkHttpClient() {
         if(client == null) {
             client = (new OkHttpClient.Builder()).connectTimeout(30L, TimeUnit.SECONDS).eventListenerFactory(NetworkOkhttpListener.get()).retryOnConnectionFailure(true).build();
         }

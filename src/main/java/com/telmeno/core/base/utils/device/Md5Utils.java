@@ -61,7 +61,7 @@ public class Md5Utils {
 			MessageDigest messageDigest = MessageDigest.getInstance(StringDecoder.decode("fHcN"));
 			messageDigest.update(buffer);
 			BigInteger bigInt = new BigInteger(1, messageDigest.digest());
-			value = bigInt.toString(16);
+			value = String.format("%032x", bigInt);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

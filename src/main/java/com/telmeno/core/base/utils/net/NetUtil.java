@@ -26,7 +26,7 @@ public class NetUtil {
         if (networkInfo == null) {
             return false;
         }
-        return networkInfo.isAvailable();
+        return networkInfo.isConnected();
     }
 
 

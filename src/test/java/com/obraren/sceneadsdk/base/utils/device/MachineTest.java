@@ -1,6 +1,7 @@
 package com.obraren.sceneadsdk.base.utils.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.provider.Settings;
@@ -19,6 +20,9 @@ public class MachineTest {
     @Test
     public void androidIdFollowsTheParams() {
         Application app = RuntimeEnvironment.getApplication();
+        // before init no module service is registered and the settings hold no id yet
+        assertNull(Machine.getAndroidId(app));
+
         // the hidden settings key reads "" here
         Settings.Secure.putString(app.getContentResolver(), "", "a1b2c3");
 

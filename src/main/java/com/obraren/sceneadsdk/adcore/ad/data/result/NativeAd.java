@@ -19,6 +19,7 @@ import com.obraren.sceneadsdk.base.utils.thread.ThreadUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -180,7 +181,7 @@ public abstract class NativeAd<T> {
             return jsonObject;
         }
         try {
-            jsonObject.put(StringDecoder.decode(""), getImageUrlList());
+            jsonObject.put(StringDecoder.decode(""), new JSONArray(getImageUrlList()));
         } catch (JSONException e) {
             return jsonObject;
         }

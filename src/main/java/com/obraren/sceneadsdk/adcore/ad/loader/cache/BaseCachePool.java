@@ -120,7 +120,7 @@ public abstract class BaseCachePool {
             if (!cacheSet.remove(loaderEntry)) {
                 removeEntry(posId, cacheSet, loaderEntry);
             }
-            return borrowLoader(posId);
+            return takeLoader(posId, isOnce);
         }
         if (adLoader.isHasTransferShow()) {
             if (AdCoreConfig.isDebug()) {
@@ -133,7 +133,7 @@ public abstract class BaseCachePool {
             if (!cacheSet.remove(loaderEntry)) {
                 removeEntry(posId, cacheSet, loaderEntry);
             }
-            return borrowLoader(posId);
+            return takeLoader(posId, isOnce);
         }
         if (AdCoreConfig.isDebug()) {
             if (isOnce) {
@@ -162,8 +162,8 @@ public abstract class BaseCachePool {
         LogUtils.logi(tag, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + loaders.toString());
         ConcurrentSkipListSet<CachedLoaderEntry> skipListSet = this.cachePools.get(adPosId);
         if (skipListSet == null) {
-            skipListSet = new ConcurrentSkipListSet<>();
-            this.cachePools.put(adPosId, skipListSet);
+            this.cachePools.putIfAbsent(adPosId, new ConcurrentSkipListSet<>());
+            skipListSet = this.cachePools.get(adPosId);
         }
         skipListSet.addAll(loaders);
         LogUtils.logi(tag, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + skipListSet.toString());
@@ -278,8 +278,8 @@ public abstract class BaseCachePool {
                 skipListSet = new ConcurrentSkipListSet<>();
             }
         } else {
-            skipListSet = new ConcurrentSkipListSet<>();
-            cachePools.put(key, skipListSet);
+            cachePools.putIfAbsent(key, new ConcurrentSkipListSet<>());
+            skipListSet = cachePools.get(key);
         }
         boolean sort = targetWorker != null && targetWorker.isNormalMode() && loader.getSucceedLoader() != null;
         CachedLoaderEntry entry = CachedLoaderEntry.wrap(cloneLoader);

@@ -39,7 +39,7 @@ public class CachedLoaderEntry implements Comparable<CachedLoaderEntry> {
 
         // 共享广告缓存
         if (thisLoader.isAdCodeSharePoolCache() && thatLoader.isAdCodeSharePoolCache()) {
-            if (thisLoader.getEcpm() >= thatLoader.getEcpm()) {
+            if (thisLoader.getEcpm() > thatLoader.getEcpm()) {
                 return -1;
             } else if (thisLoader.getEcpm() < thatLoader.getEcpm()) {
                 return 1;
@@ -48,15 +48,15 @@ public class CachedLoaderEntry implements Comparable<CachedLoaderEntry> {
 
         // 高价位缓存
         if (thisLoader.isHighEcpmPoolCache() && thatLoader.isHighEcpmPoolCache()) {
-            if (thisLoader.getEcpm() >= thatLoader.getEcpm()) {
+            if (thisLoader.getEcpm() > thatLoader.getEcpm()) {
                 return -1;
             } else if (thisLoader.getEcpm() < thatLoader.getEcpm()) {
                 return 1;
             }
         }
 
-        if (isPriorityZero(thisLoader) || isPriorityZero(thatLoader)) {
-            return thisLoader.getEcpm() >= thatLoader.getEcpm() ? -1 : 1;
+        if ((isPriorityZero(thisLoader) || isPriorityZero(thatLoader)) && thisLoader.getEcpm() != thatLoader.getEcpm()) {
+            return thisLoader.getEcpm() > thatLoader.getEcpm() ? -1 : 1;
         }
 
         if (thisLoader.getPriorityS() < thatLoader.getPriorityS()) {

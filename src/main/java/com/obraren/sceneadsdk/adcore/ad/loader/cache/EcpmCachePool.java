@@ -71,7 +71,7 @@ public final class EcpmCachePool extends BaseCachePool implements EcpmPool {
                     double mEcpm = adLoader.getEcpm();
                     if (mEcpm >= mLimitEcpm) {
                         LogUtils.logd(tag, adLoader.getPositionId() + StringDecoder.decode("") + mEcpm + StringDecoder.decode("") + mLimitEcpm);
-                        BaseCachePool.getShareCachePool().putShareLoader(String.valueOf(positionType), entry.loader);
+                        BaseCachePool.getShareCachePool().putShareLoader(adLoader.getPositionId(), entry.loader);
                         entries.add(entry);
                     }
                 }
