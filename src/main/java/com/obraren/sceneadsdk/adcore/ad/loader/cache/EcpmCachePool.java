@@ -67,7 +67,6 @@ public final class EcpmCachePool extends BaseCachePool implements EcpmPool {
                 HashSet<CachedLoaderEntry> entries = new HashSet<>();
                 for (CachedLoaderEntry entry : loaderSet) {
                     AdLoader adLoader = entry.loader;
-                    int positionType = adLoader.getPositionType();
                     double mEcpm = adLoader.getEcpm();
                     if (mEcpm >= mLimitEcpm) {
                         LogUtils.logd(tag, adLoader.getPositionId() + StringDecoder.decode("") + mEcpm + StringDecoder.decode("") + mLimitEcpm);
