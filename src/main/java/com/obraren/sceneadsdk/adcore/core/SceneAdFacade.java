@@ -50,28 +50,28 @@ public class SceneAdFacade {
         int what = event.getWhat();
         LogUtils.logd(null, StringDecoder.decode("") + what);
         switch (what) {
-            case 12:
+            case AccountEvent.WHAT_ADD_COIN_SUCCESS:
                 //增加积分成功
                 UserInfoBean userInfo = (UserInfoBean) event.getData();
                 observer.onAddCoinSucceed(userInfo.getAwardCoin());
                 observer.onCoinChanged(userInfo.getUserCoin());
                 break;
-            case 13:
+            case AccountEvent.WHAT_ADD_COIN_FAIL:
                 //增加积分失败
                 String msg = (String) event.getData();
                 observer.onAddCoinFailed(msg);
                 break;
-            case 22:
+            case AccountEvent.WHAT_SUBTRACT_COIN_SUCCESS:
                 //扣除积分成功
                 observer.onMinusCoinSucceed();
                 UserInfoBean userInfo1 = (UserInfoBean) event.getData();
                 observer.onCoinChanged(userInfo1.getUserCoin());
                 break;
-            case 23:
+            case AccountEvent.WHAT_SUBTRACT_COIN_FAIL:
                 //扣除积分失败
                 observer.onMinusCoinFailed();
                 break;
-            case 2:
+            case AccountEvent.WHAT_GET_USER_INFO_SUCCESS:
                 //获取用户信息成功
                 UserInfoBean userInfoBean = (UserInfoBean) event.getData();
                 observer.userStateReturned(userInfoBean);
