@@ -36,7 +36,7 @@ public class ReflectLaunchHandler extends LaunchHandler {
                 Method method = c.getDeclaredMethod(
                         StringDecoder.decode(""), Activity.class, String.class, String.class);
                 method.setAccessible(true);
-                method.invoke(null, (Activity)context, firstArgument, secondArgument);
+                method.invoke(null, context, firstArgument, secondArgument);
                 return true;
             } else {
                 String error = StringDecoder.decode("");
