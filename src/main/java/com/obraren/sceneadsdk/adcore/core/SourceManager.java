@@ -234,8 +234,7 @@ public class SourceManager {
         // 判断广告包含，数据埋点
         StatisticsManager.getIns(AdCoreConfig.getContext()).doAdComponentContainStatistics(availableSources);
 
-        boolean nonNatureUser = isNonNatureUser();
-        if (nonNatureUser) {
+        if (isNonNatureUser()) {
             // 预热，提前初始化广告
             preload();
         }
@@ -307,10 +306,8 @@ public class SourceManager {
 
                 String[] data = availableSources.toArray(new String[0]);
                 if (AdCoreConfig.isDebugMode()) {
-                    String log1 = StringDecoder.decode("") + key + " " + adSourceIDConfig.toString();
-                    LogUtils.logd(StringDecoder.decode(""), log1);
-                    String log2 = StringDecoder.decode("") + key + " " + Arrays.toString(data);
-                    LogUtils.logd(StringDecoder.decode(""), log2);
+                    LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + key + " " + adSourceIDConfig.toString());
+                    LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + key + " " + Arrays.toString(data));
                 }
 
                 if (sourceClasses.containsKey(key)) {
@@ -322,8 +319,7 @@ public class SourceManager {
                 }
 
             } else {
-                String log = StringDecoder.decode("") + key + StringDecoder.decode("");
-                LogUtils.logd(StringDecoder.decode(""), log);
+                LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode(""));
             }
         }
     }

@@ -122,8 +122,7 @@ public class ProductUtils {
             if (TextUtils.isEmpty(sAppName)){
                 sAppName = DeviceUtils.getAppName(context,context.getPackageName());
             }
-            String appName = sAppName;
-            ori = ori.replaceAll(KEY_APP_NAME, appName);
+            ori = ori.replaceAll(KEY_APP_NAME, sAppName);
         }
         return ori;
     }
