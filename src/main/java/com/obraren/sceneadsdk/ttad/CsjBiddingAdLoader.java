@@ -256,12 +256,12 @@ public abstract class CsjBiddingAdLoader extends ABIDAdLoader {
         if (!isBiddingMode()) {
             loadAfterInitNormalOrS2S();
         } else {
-            if (TextUtils.isEmpty(getBiddingToken2())) {
+            if (TextUtils.isEmpty(getBiddingToken())) {
                 postLoadFailure(String.valueOf(504), StringDecoder.decode(""));
                 return;
             }
 
-            BiddingManager.getInstance().requestConfig(getBiddingToken2(), sceneAdId, positionId, new ResponseCallback<AdConfigResponse>() {
+            BiddingManager.getInstance().requestConfig(getBiddingToken(), sceneAdId, positionId, new ResponseCallback<AdConfigResponse>() {
                 @Override
                 public void onSuccess(AdConfigResponse response) {
                     ThreadUtils.postToMain(() -> {
@@ -319,7 +319,7 @@ public abstract class CsjBiddingAdLoader extends ABIDAdLoader {
         biddingLossNotifyServer();
     }
 
-    protected abstract String getBiddingToken2();
+    protected abstract String getBiddingToken();
 
     protected Object getReflectionTarget() {
         return null;

@@ -95,7 +95,7 @@ public class DrawFeedAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         String token = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), false, 9);
         return token;
     }

@@ -205,7 +205,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         AdSlot slot = buildBannerSlot();
         return TTAdSdk.getAdManager().getBiddingToken(slot, true, 5);
     }

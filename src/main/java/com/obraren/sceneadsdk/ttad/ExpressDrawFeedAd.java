@@ -144,7 +144,7 @@ public class ExpressDrawFeedAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildFeedSlot(), true, 9);
     }
 }

@@ -162,7 +162,7 @@ public class ExpressInteractionAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot4(), true, 2);
     }
 }

@@ -112,7 +112,7 @@ public class FeedAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot2(), false, 5);
     }
 }

@@ -156,7 +156,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }
 

@@ -132,7 +132,7 @@ public class InteractionAdSource extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }
 

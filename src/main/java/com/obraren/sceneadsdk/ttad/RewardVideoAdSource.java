@@ -135,7 +135,7 @@ public class RewardVideoAdSource extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 8);
     }
 

@@ -291,7 +291,7 @@ public class SplashAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         String token = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot3(), true, 3);
         return token;
     }

@@ -177,7 +177,7 @@ public class TtBannerExpressWorker extends TtAdWorker {
 
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot5(), true, 1);
     }
 

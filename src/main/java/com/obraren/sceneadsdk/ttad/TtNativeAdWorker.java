@@ -100,7 +100,7 @@ public class TtNativeAdWorker extends TtAdWorker {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot6(), false, 1);
     }
 

@@ -160,7 +160,7 @@ public class TtRewardVideoWorker extends TtAdWorker {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 7);
     }
 
