@@ -56,7 +56,7 @@ public class ExpressInteractionAd extends CsjBiddingAdLoader {
     /**
      * 构建广告代码位
      */
-    private AdSlot buildAdSlot4() {
+    private AdSlot buildInteractionAdSlot() {
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)
@@ -98,7 +98,7 @@ public class ExpressInteractionAd extends CsjBiddingAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        AdSlot slot = buildAdSlot4();
+        AdSlot slot = buildInteractionAdSlot();
         TTAdNative adNative = createTTAdNative();
         adNative.loadInteractionExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
@@ -163,6 +163,6 @@ public class ExpressInteractionAd extends CsjBiddingAdLoader {
 
     @Override
     protected String getBiddingToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot4(), true, 2);
+        return TTAdSdk.getAdManager().getBiddingToken(buildInteractionAdSlot(), true, 2);
     }
 }

@@ -27,7 +27,7 @@ public class FeedAdLoader extends CsjBiddingAdLoader {
 
     private TTFeedAd feedAd;
 
-    private AdSlot buildAdSlot2() {
+    private AdSlot buildFeedAdSlot() {
 
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(positionId)
@@ -63,7 +63,7 @@ public class FeedAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        createTTAdNative().loadFeedAd(buildAdSlot2(), new TTAdNative.FeedAdListener() {
+        createTTAdNative().loadFeedAd(buildFeedAdSlot(), new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + sceneAdId
@@ -113,6 +113,6 @@ public class FeedAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected String getBiddingToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot2(), false, 5);
+        return TTAdSdk.getAdManager().getBiddingToken(buildFeedAdSlot(), false, 5);
     }
 }

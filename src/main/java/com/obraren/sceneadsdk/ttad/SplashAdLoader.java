@@ -143,7 +143,7 @@ public class SplashAdLoader extends CsjBiddingAdLoader {
         }
     }
 
-    private AdSlot buildAdSlot3() {
+    private AdSlot buildSplashAdSlot() {
         AdSlot temp;
         if (useIcon) {
             AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
@@ -207,7 +207,7 @@ public class SplashAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        AdSlot adSlot = buildAdSlot3();
+        AdSlot adSlot = buildSplashAdSlot();
         TTAdNative adNative = createTTAdNative();
         adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
@@ -292,7 +292,7 @@ public class SplashAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected String getBiddingToken() {
-        String token = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot3(), true, 3);
+        String token = TTAdSdk.getAdManager().getBiddingToken(buildSplashAdSlot(), true, 3);
         return token;
     }
 }

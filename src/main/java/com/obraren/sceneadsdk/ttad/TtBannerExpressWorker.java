@@ -51,7 +51,7 @@ public class TtBannerExpressWorker extends TtAdWorker {
     /**
      * 创建广告参数
      */
-    private AdSlot buildAdSlot5() {
+    private AdSlot buildBannerAdSlot() {
         int showWidth = 320;
         if (params != null && params.getBannerContainer() != null) {
             ViewGroup bannerContainer = params.getBannerContainer();
@@ -111,7 +111,7 @@ public class TtBannerExpressWorker extends TtAdWorker {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        getTtAdNative().loadBannerExpressAd(buildAdSlot5(), new TTAdNative.NativeExpressAdListener() {
+        getTtAdNative().loadBannerExpressAd(buildBannerAdSlot(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int errCode, String errMsg) {
                 loadFailStat(errCode + StringDecoder.decode("") + errMsg);
@@ -178,7 +178,7 @@ public class TtBannerExpressWorker extends TtAdWorker {
 
     @Override
     protected String getBiddingToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot5(), true, 1);
+        return TTAdSdk.getAdManager().getBiddingToken(buildBannerAdSlot(), true, 1);
     }
 
 }

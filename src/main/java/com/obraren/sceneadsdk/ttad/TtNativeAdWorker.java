@@ -52,7 +52,7 @@ public class TtNativeAdWorker extends TtAdWorker {
     /**
      * 创建广告参数
      */
-    private AdSlot buildAdSlot6() {
+    private AdSlot buildNativeAdSlot() {
 
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
                 .setCodeId(positionId)
@@ -74,7 +74,7 @@ public class TtNativeAdWorker extends TtAdWorker {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        getTtAdNative().loadNativeAd(buildAdSlot6(), new TTAdNative.NativeAdListener() {
+        getTtAdNative().loadNativeAd(buildNativeAdSlot(), new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int errCode, String errMsg) {
                 loadNext();
@@ -101,7 +101,7 @@ public class TtNativeAdWorker extends TtAdWorker {
 
     @Override
     protected String getBiddingToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot6(), false, 1);
+        return TTAdSdk.getAdManager().getBiddingToken(buildNativeAdSlot(), false, 1);
     }
 
 }

@@ -29,7 +29,7 @@ public class DrawAdLoader extends KuaishouAdLoader{
         super(context, adContainer, configPosition, adListener, adWorkerParams, traceId);
     }
 
-    private void loadDrawAd2() {
+    private void loadDrawAd() {
         KsAdSDK.getLoadManager().loadDrawAd(createSceneBuilder().build(),
                 new KsLoadManager.DrawAdListener() {
                     @Override
@@ -137,7 +137,7 @@ public class DrawAdLoader extends KuaishouAdLoader{
     @Override
     protected void loadAfterInitNormalOrS2S() {
         runWhenSdkReady(() -> {
-            loadDrawAd2();
+            loadDrawAd();
         });
     }
 }
