@@ -43,14 +43,14 @@ public final class BiddingManager extends BaseRequest {
         String url = NetSeverUtils.getUrl(NetSeverUtils.getBaseHost(), StringDecoder.decode(""), StringDecoder.decode(""));
         try {
             JSONObject jsonBody = new JSONObject(JSON.toJSONString(configRequestBody));
-            HttpRequest request = (HttpRequest) HttpRequest.create(context)
+            HttpRequest.create(context)
                     .url(url)
                     .body(jsonBody)
                     .method(Request.Method.POST)
                     .onSuccess(response -> onRequestSuccess(callback, response))
                     .onError(error -> onRequestError(callback, error))
-                    .build();
-            request.execute();
+                    .build()
+                    .execute();
         } catch (Exception e) {
         }
 

@@ -99,11 +99,11 @@ public abstract class CsjBiddingAdLoader extends ABIDAdLoader {
 
                 LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("") + String.valueOf(winAdLoaderEcpmFen) + StringDecoder.decode("") + winSdkName);
 
-                ((NetRequestBuilder) NetRequestBuilder.newBuilder(AdCoreConfig.getApplication())
+                NetRequestBuilder.newBuilder(AdCoreConfig.getApplication())
                         .url(lossUrlReal)
                         .success(response -> CsjBiddingAdLoader.this.logLossNotifyResponse(response))
                         .fail(error -> CsjBiddingAdLoader.this.logLossNotifyError(error))
-                        .build())
+                        .build()
                         .request();
             }
         }
@@ -127,11 +127,11 @@ public abstract class CsjBiddingAdLoader extends ABIDAdLoader {
             for (String url : lossNotifyUrls) {
                 String lossUrlReal = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                 LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("") + lossUrlReal);
-                ((NetRequestBuilder) NetRequestBuilder.newBuilder(AdCoreConfig.getApplication())
+                NetRequestBuilder.newBuilder(AdCoreConfig.getApplication())
                         .url(lossUrlReal)
                         .success(response -> CsjBiddingAdLoader.this.logS2sNotifyResponse(response))
                         .fail(error -> CsjBiddingAdLoader.this.logS2sNotifyError(error))
-                        .build())
+                        .build()
                         .request();
             }
         }
@@ -158,11 +158,11 @@ public abstract class CsjBiddingAdLoader extends ABIDAdLoader {
         if (winNotifyUrlList != null) {
             for (String winUrl : winNotifyUrlList) {
 
-                ((NetRequestBuilder) NetRequestBuilder.newBuilder(AdCoreConfig.getApplication())
+                NetRequestBuilder.newBuilder(AdCoreConfig.getApplication())
                         .url(winUrl)
                         .success(response -> CsjBiddingAdLoader.this.logWinNotifyResponse(response))
                         .fail(error -> CsjBiddingAdLoader.this.logWinNotifyError(error))
-                        .build())
+                        .build()
                         .request();
             }
         }

@@ -61,7 +61,7 @@ public class CsjNativeAd extends NativeAd<TTNativeAd> {
 
         mNativeAdObj.setDownloadListener(new AppDownloadInstallListener(adLoader));
 
-        ((TTNativeAd) mNativeAdObj).registerViewForInteraction(containerView, finalClickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
+        mNativeAdObj.registerViewForInteraction(containerView, finalClickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd adBean) {
                 notifyAdClick();
@@ -111,7 +111,7 @@ public class CsjNativeAd extends NativeAd<TTNativeAd> {
         if (mImageUrlList == null) {
             mImageUrlList = new ArrayList<>();
 
-            List<TTImage> images = ((TTNativeAd) mNativeAdObj).getImageList();
+            List<TTImage> images = mNativeAdObj.getImageList();
             if (images != null) {
                 for (TTImage image : images) {
                     mImageUrlList.add(image.getImageUrl());

@@ -11,7 +11,6 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -118,7 +117,7 @@ public class FeedAdLoader extends KuaishouAdLoader {
     protected Object getAdvertisersInformation() throws Throwable {
         Field field = feedAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        return (AdInfo) field.get(feedAd);
+        return field.get(feedAd);
     }
 
     @Override

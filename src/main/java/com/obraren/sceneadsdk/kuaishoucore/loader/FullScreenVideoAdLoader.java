@@ -11,7 +11,6 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsVideoPlayConfig;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -132,7 +131,7 @@ public class FullScreenVideoAdLoader extends KuaishouAdLoader{
     protected Object getAdvertisersInformation() throws Throwable {
         Field adInfo = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         adInfo.setAccessible(true);
-        return (AdInfo) adInfo.get(fullScreenVideoAd);
+        return adInfo.get(fullScreenVideoAd);
     }
 
     @Override

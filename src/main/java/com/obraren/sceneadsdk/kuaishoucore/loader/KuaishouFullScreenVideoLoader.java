@@ -11,7 +11,6 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsVideoPlayConfig;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -152,7 +151,7 @@ public class KuaishouFullScreenVideoLoader extends KuaishouAdLoader {
     protected Object getAdvertisersInformation() throws Throwable {
         Field adInfoField = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         adInfoField.setAccessible(true);
-        return (AdInfo) adInfoField.get(fullScreenVideoAd);
+        return adInfoField.get(fullScreenVideoAd);
     }
     
     @Override

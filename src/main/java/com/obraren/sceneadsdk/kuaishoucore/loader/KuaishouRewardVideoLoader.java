@@ -12,7 +12,6 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.KsExtraRewardType;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -178,6 +177,6 @@ public class KuaishouRewardVideoLoader extends KuaishouAdLoader {
     protected Object getAdvertisersInformation() throws Throwable {
         Field adInfoField = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         adInfoField.setAccessible(true);
-        return (AdInfo) adInfoField.get(rewardVideoAd);
+        return adInfoField.get(rewardVideoAd);
     }
 }

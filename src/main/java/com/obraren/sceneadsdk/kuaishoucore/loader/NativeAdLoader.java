@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsNativeAd;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.result.KuaishouNativeAdData;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
@@ -70,7 +69,7 @@ public class NativeAdLoader extends KuaishouAdLoader{
     protected Object getAdvertisersInformation() throws Throwable {
         Field field = nativeAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        return (AdInfo) field.get(nativeAd);
+        return field.get(nativeAd);
     }
 
     @Override

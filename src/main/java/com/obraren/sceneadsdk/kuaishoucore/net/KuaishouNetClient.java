@@ -55,7 +55,7 @@ public class KuaishouNetClient extends BaseRequest {
 
             JSONObject jsonObject = new JSONObject(com.alibaba.fastjson.JSON.toJSONString(requestJson));
 
-            ((HttpRequest) HttpRequest.requestBuilder(context)
+            HttpRequest.requestBuilder(context)
                     .url(url)
                     .json(jsonObject)
                     .method(Request.Method.POST)
@@ -64,7 +64,7 @@ public class KuaishouNetClient extends BaseRequest {
                         responseCallback.onSuccess(result);
                     })
                     .fail(volleyError -> responseCallback.onFail(volleyError.getMessage()))
-                    .build())
+                    .build()
                     .request();
         } catch (JSONException e) {
             responseCallback.onFail(e.getMessage());
