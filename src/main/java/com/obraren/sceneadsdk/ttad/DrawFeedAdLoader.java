@@ -38,8 +38,7 @@ public class DrawFeedAdLoader extends CsjBiddingAdLoader {
         Object mAdObject = field.get(drawFeedAd);
         Class<?> aClass = mAdObject.getClass();
         Method method = aClass.getDeclaredMethod(StringDecoder.decode(""));
-        Object invoke = method.invoke(mAdObject);
-        return (JSONObject) invoke;
+        return (JSONObject) method.invoke(mAdObject);
     }
 
     @Override
@@ -96,8 +95,7 @@ public class DrawFeedAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected String getBiddingToken() {
-        String token = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), false, 9);
-        return token;
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), false, 9);
     }
 
     @Override

@@ -206,7 +206,6 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     @Override
     protected String getBiddingToken() {
-        AdSlot slot = buildBannerSlot();
-        return TTAdSdk.getAdManager().getBiddingToken(slot, true, 5);
+        return TTAdSdk.getAdManager().getBiddingToken(buildBannerSlot(), true, 5);
     }
 }

@@ -112,7 +112,6 @@ public class SplashAdLoader extends CsjBiddingAdLoader {
         public void onSplashClickEyeClose() {
             LogUtils.logd(logTag, StringDecoder.decode(""));
             SplashClickEye splashClickEye = SplashClickEye.getInstance();
-            boolean visibility = splashClickEye.isClickEyeVisible();
             splashClickEye.reset();
         }
     }
@@ -187,8 +186,7 @@ public class SplashAdLoader extends CsjBiddingAdLoader {
         Object mAdObject = field.get(splashAd);
         Class<?> aClass = mAdObject.getClass();
         Method method = aClass.getDeclaredMethod(StringDecoder.decode(""));
-        Object invoke = method.invoke(mAdObject);
-        return (JSONObject) invoke;
+        return (JSONObject) method.invoke(mAdObject);
     }
 
     @Override
@@ -292,7 +290,6 @@ public class SplashAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected String getBiddingToken() {
-        String token = TTAdSdk.getAdManager().getBiddingToken(buildSplashAdSlot(), true, 3);
-        return token;
+        return TTAdSdk.getAdManager().getBiddingToken(buildSplashAdSlot(), true, 3);
     }
 }

@@ -100,11 +100,12 @@ public abstract class KuaishouAdLoader extends ABIDAdLoader {
         ) + winNotifyUrl);
 
         // 访问获胜URL
-        NetRequestBuilder request = NetRequestBuilder.create(AdCoreConfig.getBaseUrl())
+        NetRequestBuilder.create(AdCoreConfig.getBaseUrl())
                 .url(winNotifyUrl)
                 .onSuccess(this::logWinNotifySuccess)
-                .onError(this::logWinNotifyError);
-        request.build().execute();
+                .onError(this::logWinNotifyError)
+                .build()
+                .execute();
     }
 
     /**
@@ -176,12 +177,10 @@ public abstract class KuaishouAdLoader extends ABIDAdLoader {
 
                                 bidResponseJson = JSON.toJSONString(result);
 
-                                String impressionUrl = bidItem.url;
-
                                 loadAfterInitS2S(
                                         bidResponseJson,
                                         winEcpm,
-                                        impressionUrl,
+                                        bidItem.url,
                                         null);
 
                             } catch (Exception e) {
