@@ -20,28 +20,28 @@ import com.obraren.sceneadsdk.kuaishoucore.loader.SplashScreenAdLoader;
 
 public class AdLoaderFactory {
 
-    public static AdLoader createLoader(Context context, AdSource adListBean,
-                                        PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String expressSupport) {
-        final String adSource = adListBean != null ? adListBean.getSourceType() : "";
+    public static AdLoader createLoader(Context context, AdSource source,
+                                        PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        final String adSource = source != null ? source.getSourceType() : "";
         final int adType = positionConfigItem != null ? positionConfigItem.getAdType() : -1;
         if (adSource.equals(StringDecoder.decode(""))) {
             switch (adType) {
                 case 1:
-                    return new FeedAdLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                    return new FeedAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 case 2:
-                    return new KuaishouRewardVideoLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                    return new KuaishouRewardVideoLoader(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 case 3:
-                    return new KuaishouFullScreenVideoLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                    return new KuaishouFullScreenVideoLoader(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 case 4:
-                    return new SplashScreenAdLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                    return new SplashScreenAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 case 5:
-                    return new DrawAdLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                    return new DrawAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 case 7:
-                    return new FullScreenVideoAdLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                    return new FullScreenVideoAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 case 9:
-                    return new KuaishouInterstitialAd(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                    return new KuaishouInterstitialAd(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 case 10:
-                    return new NativeAdLoader(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+                    return new NativeAdLoader(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 default:
                     break;
             }
