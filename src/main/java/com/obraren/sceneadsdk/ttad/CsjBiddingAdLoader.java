@@ -46,12 +46,12 @@ public abstract class CsjBiddingAdLoader extends ABIDAdLoader {
     protected boolean renderControlEnabled;
 
     protected CsjBiddingAdLoader(Context context,
-                                 AdSource splashItem,
+                                 AdSource adSource,
                                  PositionConfigBean.PositionConfigItem positionConfigItem,
                                  IAdListener adListener,
                                  AdWorkerParams params,
-                                 String requestId) {
-        super(context, splashItem, positionConfigItem, adListener, params, requestId);
+                                 String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class DrawFeedAdLoader extends CsjBiddingAdLoader {
     private TTDrawFeedAd drawFeedAd;
 
-    public DrawFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String excitationPositionId) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, excitationPositionId);
+    public DrawFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

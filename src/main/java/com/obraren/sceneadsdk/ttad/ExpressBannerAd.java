@@ -40,9 +40,9 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
     private int viewWidth;
     private int viewHeight;
 
-    public ExpressBannerAd(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem configItem,
-                           IAdListener adListener, AdWorkerParams params, String positionName) {
-        super(context, adConfig, configItem, adListener, params, positionName);
+    public ExpressBannerAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem,
+                           IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, configItem, adListener, params, sceneAdId);
     }
 
     /**

@@ -29,9 +29,9 @@ public class ExpressDrawFeedAd extends CsjBiddingAdLoader {
 
     TTNativeExpressAd expressAd;
 
-    public ExpressDrawFeedAd(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem configItem,
-                             IAdListener adListener, AdWorkerParams params, String positionName) {
-        super(context, adConfig, configItem, adListener, params, positionName);
+    public ExpressDrawFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem,
+                             IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, configItem, adListener, params, sceneAdId);
     }
 
     private AdSlot buildFeedSlot() {

@@ -32,9 +32,9 @@ public class ExpressInteractionAd extends CsjBiddingAdLoader {
 
     private int adStyle;
 
-    public ExpressInteractionAd(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem configItem,
-                                IAdListener adListener, AdWorkerParams params, String positionName) {
-        super(context, adConfig, configItem, adListener, params, positionName);
+    public ExpressInteractionAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem,
+                                IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, configItem, adListener, params, sceneAdId);
         adStyle = configItem.getAdStyle();
     }
 

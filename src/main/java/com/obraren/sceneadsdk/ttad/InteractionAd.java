@@ -22,8 +22,8 @@ public class InteractionAd extends CsjBiddingAdLoader {
     private TTInteractionAd interactionAd;
     private TTInteractionAd.AdInteractionListener interactionListener;
 
-    public InteractionAd(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String positionName) {
-        super(context, adConfig, configItem, adListener, params, positionName);
+    public InteractionAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, configItem, adListener, params, sceneAdId);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class SplashAdLoader extends CsjBiddingAdLoader {
     //是否使用点睛模式
     private final boolean useIcon;
 
-    public SplashAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String excitationPositionId) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, excitationPositionId);
+    public SplashAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
         useIcon = positionConfig.isUseIcon();
     }
 

@@ -20,8 +20,8 @@ public abstract class TtAdWorker extends CsjBiddingAdLoader {
                          PositionConfigBean.PositionConfigItem positionConfigItem,
                          IAdListener adListener,
                          AdWorkerParams params,
-                         String requestId) {
-        super(context, adSource, positionConfigItem, adListener, params, requestId);
+                         String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     protected TTAdNative getTtAdNative() {

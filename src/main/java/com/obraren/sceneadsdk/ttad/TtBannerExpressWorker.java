@@ -35,8 +35,8 @@ public class TtBannerExpressWorker extends TtAdWorker {
     private TTNativeExpressAd expressAd;
     private TTNativeExpressAd.ExpressAdInteractionListener expressInteractionListener;
 
-    public TtBannerExpressWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams params, String optionsClassName) {
-        super(context, adSource, item, adListener, params, optionsClassName);
+    public TtBannerExpressWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, item, adListener, params, sceneAdId);
     }
 
     @Override

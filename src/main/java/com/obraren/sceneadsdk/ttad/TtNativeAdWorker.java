@@ -28,8 +28,8 @@ public class TtNativeAdWorker extends TtAdWorker {
 
     private TTNativeAd nativeAd;
 
-    public TtNativeAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener DPAdListener, AdWorkerParams params, String optionsClassName) {
-        super(context, adSource, item, DPAdListener, params, optionsClassName);
+    public TtNativeAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, item, adListener, params, sceneAdId);
     }
 
     @Override

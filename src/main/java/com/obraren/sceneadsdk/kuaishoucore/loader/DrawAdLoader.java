@@ -25,8 +25,8 @@ public class DrawAdLoader extends KuaishouAdLoader{
     private KsDrawAd drawAd;
     private KsDrawAd.AdInteractionListener interactionListener;
 
-    public DrawAdLoader(Context context, AdSource adContainer, PositionConfigBean.PositionConfigItem configPosition, IAdListener adListener, AdWorkerParams adWorkerParams, String traceId) {
-        super(context, adContainer, configPosition, adListener, adWorkerParams, traceId);
+    public DrawAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     private void loadDrawAd() {

@@ -25,8 +25,8 @@ public class FeedAdLoader extends KuaishouAdLoader {
     private KsFeedAd feedAd;
     private KsFeedAd.AdInteractionListener interactionListener;
 
-    public FeedAdLoader(Context context, AdSource adContainer, PositionConfigBean.PositionConfigItem configPosition, IAdListener adListener, AdWorkerParams adWorkerParams, String traceId) {
-        super(context, adContainer, configPosition, adListener, adWorkerParams, traceId);
+    public FeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
     private void loadFeedAd(KsScene.Builder builder){
         KsAdSDK.getLoadManager().loadConfigFeedAd(builder.build(),

@@ -24,8 +24,8 @@ public class FullScreenVideoAdLoader extends KuaishouAdLoader{
 
     private KsFullScreenVideoAd fullScreenVideoAd;
 
-    public FullScreenVideoAdLoader(Context context, AdSource adContainer, PositionConfigBean.PositionConfigItem configPosition, IAdListener adListener, AdWorkerParams adWorkerParams, String traceId) {
-        super(context, adContainer, configPosition, adListener, adWorkerParams, traceId);
+    public FullScreenVideoAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     private void loadAd() {

@@ -36,8 +36,8 @@ public abstract class KuaishouAdLoader extends ABIDAdLoader {
     protected String bidResponseJson;
 
     public KuaishouAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
-                            IAdListener adListener, AdWorkerParams adWorkerParams, String appId) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, appId);
+                            IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     /**

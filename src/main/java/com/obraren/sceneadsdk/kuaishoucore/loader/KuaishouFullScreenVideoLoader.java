@@ -29,8 +29,8 @@ public class KuaishouFullScreenVideoLoader extends KuaishouAdLoader {
     private KsFullScreenVideoAd fullScreenVideoAd;
 
     public KuaishouFullScreenVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
-                                         IAdListener adListener, AdWorkerParams adWorkerParams, String appId) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, appId);
+                                         IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

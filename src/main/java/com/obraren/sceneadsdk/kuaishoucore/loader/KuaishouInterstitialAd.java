@@ -28,8 +28,8 @@ public class KuaishouInterstitialAd extends KuaishouAdLoader {
     private KsInterstitialAd interstitialAd;
     private KsInterstitialAd.AdInteractionListener interactionListener;
 
-    public KuaishouInterstitialAd(Context context, AdSource adListBean, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String expressSupport) {
-        super(context, adListBean, positionConfigItem, adListener, adWorkerParams, expressSupport);
+    public KuaishouInterstitialAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

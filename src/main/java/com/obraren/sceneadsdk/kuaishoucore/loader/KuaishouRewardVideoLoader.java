@@ -29,8 +29,8 @@ public class KuaishouRewardVideoLoader extends KuaishouAdLoader {
     private KsRewardVideoAd rewardVideoAd;
 
     public KuaishouRewardVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
-                                     IAdListener adListener, AdWorkerParams adWorkerParams, String appId) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, appId);
+                                     IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     private void loadRewardVideo() {

@@ -25,8 +25,8 @@ public class SplashScreenAdLoader extends KuaishouAdLoader{
 
     private KsSplashScreenAd  splashAd;
 
-    public SplashScreenAdLoader(Context context, AdSource adContainer, PositionConfigBean.PositionConfigItem configPosition, IAdListener adListener, AdWorkerParams adWorkerParams, String traceId) {
-        super(context, adContainer, configPosition, adListener, adWorkerParams, traceId);
+    public SplashScreenAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     private void loadSplashAd() {
