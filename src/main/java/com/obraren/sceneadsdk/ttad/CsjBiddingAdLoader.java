@@ -197,10 +197,10 @@ public abstract class CsjBiddingAdLoader extends ABIDAdLoader {
             adSlotBuilder.withBid(bidPrice);
         }
         if (getAdSourceType() == AdSourceType.SPLASH && params != null) {
-            ViewGroup sploadView = params.getBannerContainer();
-            if (sploadView != null) {
-                int viewWidth = sploadView.getWidth();
-                int viewHeight = sploadView.getHeight();
+            ViewGroup bannerContainer = params.getBannerContainer();
+            if (bannerContainer != null) {
+                int viewWidth = bannerContainer.getWidth();
+                int viewHeight = bannerContainer.getHeight();
                 if (viewWidth > 0 && viewHeight > 0) {
                     adSlotBuilder.setImageAcceptedSize(viewWidth, viewHeight);
                 } else {
@@ -281,9 +281,9 @@ public abstract class CsjBiddingAdLoader extends ABIDAdLoader {
                             List<String> lossUrls = response.lossUrls;
                             List<String> winUrls = response.winUrls;
 
-                            String losUrlString = JSON.toJSONString(lossUrls);
+                            String lossUrlString = JSON.toJSONString(lossUrls);
                             String winUrlString = JSON.toJSONString(winUrls);
-                            loadAfterInitS2S(bidPrice, priceText, winUrlString, losUrlString);
+                            loadAfterInitS2S(bidPrice, priceText, winUrlString, lossUrlString);
                             return;
                         } catch (Exception ignoredException) {
 

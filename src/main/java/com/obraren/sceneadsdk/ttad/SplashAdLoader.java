@@ -143,7 +143,7 @@ public class SplashAdLoader extends CsjBiddingAdLoader {
     }
 
     private AdSlot buildSplashAdSlot() {
-        AdSlot temp;
+        AdSlot adSlot;
         if (useIcon) {
             AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
                     .setCodeId(positionId)
@@ -162,11 +162,11 @@ public class SplashAdLoader extends CsjBiddingAdLoader {
                 adSlotBuilder.withBid(bidPrice);
             }
             configureAdSlot(adSlotBuilder);
-            temp = adSlotBuilder.build();
+            adSlot = adSlotBuilder.build();
         } else {
-            temp = buildAdSlot();
+            adSlot = buildAdSlot();
         }
-        return temp;
+        return adSlot;
     }
 
     @Override

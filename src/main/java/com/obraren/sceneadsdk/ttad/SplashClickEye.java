@@ -91,7 +91,7 @@ public class SplashClickEye {
         int tempParentHeight = parentHeight == 0 ? sourceHeight : parentHeight;
 
         final float scaleRatioX = (float) clickEyeWidth / (float) viewWidth;
-        final float scaleRaidoY = (float) clickEyeHeight / (float) viewHeight;
+        final float scaleRatioY = (float) clickEyeHeight / (float) viewHeight;
         final float transX = anchorSide == 0 ? marginStart : tempParentWidth - marginStart - clickEyeWidth;
         final float transY = tempParentHeight - marginBottom - clickEyeHeight;
 
@@ -102,7 +102,7 @@ public class SplashClickEye {
 
         view.setPivotX(0f);
         view.setPivotY(0f);
-        view.animate().scaleX(scaleRatioX).scaleY(scaleRaidoY).x(transX)
+        view.animate().scaleX(scaleRatioX).scaleY(scaleRatioY).x(transX)
                 .y(transY).setInterpolator(new OvershootInterpolator(0f)).setDuration(animDuration)
                 .setListener(new Animator.AnimatorListener() {
                     @Override
