@@ -145,7 +145,7 @@ public abstract class KuaishouAdLoader extends ABIDAdLoader {
                 return;
             }
 
-            KuaishouNetClient.getInstance().fetchData(bidToken, positionId,
+            KuaishouNetClient.getInstance().requestBid(bidToken, positionId,
                     new ResponseCallback<BidResponse>() {
                         @Override
                         public void onSuccess(BidResponse response) {

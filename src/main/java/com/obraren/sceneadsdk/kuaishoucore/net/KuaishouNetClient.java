@@ -40,20 +40,20 @@ public class KuaishouNetClient extends BaseRequest {
         return NetSeverUtils.getBaseHost();
     }
 
-    public final void fetchData(String bidId, String slotId, ResponseCallback<BidResponse> responseCallback) {
+    public final void requestBid(String bidId, String slotId, ResponseCallback<BidResponse> responseCallback) {
         try {
             String url = getUrl(StringDecoder.decode(""));
 
-            BidRequest requestJson = new BidRequest();
-            requestJson.bidId = bidId;
+            BidRequest bidRequest = new BidRequest();
+            bidRequest.bidId = bidId;
             BidRequest.BidItem item = new BidRequest.BidItem();
             item.slotId = slotId;
             List<BidRequest.BidItem> itemList = new ArrayList<>();
             itemList.add(item);
 
-            requestJson.items = itemList;
+            bidRequest.items = itemList;
 
-            JSONObject jsonObject = new JSONObject(com.alibaba.fastjson.JSON.toJSONString(requestJson));
+            JSONObject jsonObject = new JSONObject(com.alibaba.fastjson.JSON.toJSONString(bidRequest));
 
             HttpRequest.requestBuilder(context)
                     .url(url)
