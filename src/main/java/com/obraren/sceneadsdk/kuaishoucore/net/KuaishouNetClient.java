@@ -53,14 +53,14 @@ public class KuaishouNetClient extends BaseRequest {
 
             bidRequest.items = itemList;
 
-            JSONObject jsonObject = new JSONObject(com.alibaba.fastjson.JSON.toJSONString(bidRequest));
+            JSONObject jsonObject = new JSONObject(JSON.toJSONString(bidRequest));
 
             HttpRequest.requestBuilder(context)
                     .url(url)
                     .json(jsonObject)
                     .method(Request.Method.POST)
                     .success(response -> {
-                        BidResponse result = com.alibaba.fastjson.JSON.parseObject(response.toString(), BidResponse.class);
+                        BidResponse result = JSON.parseObject(response.toString(), BidResponse.class);
                         responseCallback.onSuccess(result);
                     })
                     .fail(volleyError -> responseCallback.onFail(volleyError.getMessage()))
