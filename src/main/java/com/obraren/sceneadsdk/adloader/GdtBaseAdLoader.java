@@ -242,7 +242,7 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
             if (biddingMode == 1) {
                 String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
                 // S2S竞价
-                BidInfoRequester.getInstance().requestBids(getAppId2(), positionId, buyerId, new ResponseCallback<BidResponse>() {
+                BidInfoRequester.getInstance().requestBids(getAppId(), positionId, buyerId, new ResponseCallback<BidResponse>() {
                     @Override
                     public void onSuccess(BidResponse response) {
                         ThreadUtils.postToMain(() -> handleSuccess(response));
@@ -310,7 +310,7 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
         }
     }
 
-    public String getAppId2() {
+    public String getAppId() {
         return ((GDTSource) getSource()).getAppId();
     }
 
