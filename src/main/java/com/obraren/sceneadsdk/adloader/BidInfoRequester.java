@@ -51,13 +51,13 @@ public class BidInfoRequester extends BaseRequest {
 
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(bidRequest));
 
-            ((HttpRequest) HttpRequest.requestBuilder(context)
+            HttpRequest.requestBuilder(context)
                     .url(url)
                     .json(jsonObject)
                     .method(Request.Method.POST)
                     .success(response -> responseCallback.onSuccess(JSON.parseObject(response.toString(), BidResponse.class)))
                     .fail(volleyError -> responseCallback.onFail(volleyError.getMessage()))
-                    .build())
+                    .build()
                     .request();
         } catch (JSONException e) {
             responseCallback.onFail(e.getMessage());

@@ -29,7 +29,6 @@ import com.obraren.sceneadsdk.base.net.ResponseCallback;
 import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.utils.thread.ThreadUtils;
-import com.obraren.sceneadsdk.gdtcore.GDTSource;
 
 import java.util.HashMap;
 import java.util.List;
@@ -311,7 +310,7 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
     }
 
     public String getAppId() {
-        return ((GDTSource) getSource()).getAppId();
+        return getSource().getAppId();
     }
 
     @Override
