@@ -3,7 +3,6 @@ package com.obraren.sceneadsdk.adloader;
 import unnamed.StringDecoder;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -186,7 +185,6 @@ public class NativeExpressAdWorker extends GdtBaseAdLoader {
             }
         };
 
-        Application application = this.application;
         Context context = activity == null ? application : activity;
         int width = 320;
         if (params != null && params.getBannerContainer() != null) {
