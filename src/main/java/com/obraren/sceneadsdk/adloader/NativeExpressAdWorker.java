@@ -55,10 +55,10 @@ public class NativeExpressAdWorker extends GdtBaseAdLoader {
      */
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        Object fieldValue = ReflectHelper.getFieldValue(expressView, expressView.getClass(), StringDecoder.decode(""));
-        fieldValue = ReflectHelper.getFieldValue(fieldValue, fieldValue.getClass(), StringDecoder.decode(""));
-        fieldValue = ReflectHelper.getFieldValue(fieldValue, fieldValue.getClass(), StringDecoder.decode(""));
-        return ((JSONObject) ReflectHelper.getFieldValue(fieldValue,
+        Object fieldValue = ReflectHelper.getField(expressView, expressView.getClass(), StringDecoder.decode(""));
+        fieldValue = ReflectHelper.getField(fieldValue, fieldValue.getClass(), StringDecoder.decode(""));
+        fieldValue = ReflectHelper.getField(fieldValue, fieldValue.getClass(), StringDecoder.decode(""));
+        return ((JSONObject) ReflectHelper.getField(fieldValue,
             fieldValue.getClass().getSuperclass(), StringDecoder.decode("")));
     }
 

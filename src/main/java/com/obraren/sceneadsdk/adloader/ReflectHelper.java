@@ -12,8 +12,4 @@ public class ReflectHelper {
         field.setAccessible(true);
         return field.get(target);
     }
-
-    public static Object getFieldValue(Object target, Class<?> clazz, String name) throws Exception {
-        return getField(target, clazz, name);
-    }
 }

@@ -43,10 +43,10 @@ public class RewardVideoAdWorker extends GdtBaseAdLoader {
      */
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        Object fieldValue = ReflectHelper.getFieldValue(rewardVideoAd, rewardVideoAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
-        fieldValue = ReflectHelper.getFieldValue(fieldValue, fieldValue.getClass(), StringDecoder.decode(""));
-        fieldValue = ReflectHelper.getFieldValue(fieldValue, fieldValue.getClass(), StringDecoder.decode(""));
-        return ((JSONObject) ReflectHelper.getFieldValue(fieldValue,
+        Object fieldValue = ReflectHelper.getField(rewardVideoAd, rewardVideoAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
+        fieldValue = ReflectHelper.getField(fieldValue, fieldValue.getClass(), StringDecoder.decode(""));
+        fieldValue = ReflectHelper.getField(fieldValue, fieldValue.getClass(), StringDecoder.decode(""));
+        return ((JSONObject) ReflectHelper.getField(fieldValue,
             fieldValue.getClass().getSuperclass(), StringDecoder.decode("")));
     }
 
