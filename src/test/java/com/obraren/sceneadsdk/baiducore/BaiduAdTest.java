@@ -23,7 +23,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd;
-import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd2;
+import com.obraren.sceneadsdk.baidu.ad.BaiduNativeVideoAd;
 import com.obraren.sceneadsdk.baiducore.loader.ExpressInterstitialLoader;
 import com.obraren.sceneadsdk.base.common.parcel.TaggedStringPair;
 import com.obraren.sceneadsdk.testing.LocalServer;
@@ -130,7 +130,7 @@ public class BaiduAdTest {
         // an app ad's button text comes from the resources
         assertEquals(activity.getString(R.string.baidu_ad_btn_ad_download), nativeAd.getBtnText());
         // a picture ad has no video to play
-        assertNull(new BaiduNativeAd2(activity, response, new RecordingAdListener(events)).getAdvancedView());
+        assertNull(new BaiduNativeVideoAd(activity, response, new RecordingAdListener(events)).getAdvancedView());
     }
 
     @Test

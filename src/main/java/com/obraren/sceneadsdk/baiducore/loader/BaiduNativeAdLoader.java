@@ -14,7 +14,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd2;
+import com.obraren.sceneadsdk.baidu.ad.BaiduNativeVideoAd;
 import com.obraren.sceneadsdk.baidu.ad.BaiduSimpleNativeAd;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
@@ -110,7 +110,7 @@ public class BaiduNativeAdLoader extends BaiduNativeAdLoaderBase
 
 				if (nativeResponse.getStyleType() == 37) { //视频
 					LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-					nativeAdData = new BaiduNativeAd2(context, nativeResponse, adListener);
+					nativeAdData = new BaiduNativeVideoAd(context, nativeResponse, adListener);
 					((XAdNativeResponse)nativeResponse).preloadVideoMaterial();
 				} else {  //非视频
 					LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));

@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd2;
+import com.obraren.sceneadsdk.baidu.ad.BaiduNativeVideoAd;
 import unnamed.StringDecoder;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class BaiduNativeVideoLoader extends BaiduNativeAdLoaderBase {
                     setCurADSourceEcpmPrice(parseEcpm(ecpmLevel));
                 }
 
-                nativeAdData = new BaiduNativeAd2(context, nativeResponse, adListener);
+                nativeAdData = new BaiduNativeVideoAd(context, nativeResponse, adListener);
 
                 ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 if (adListener != null) {

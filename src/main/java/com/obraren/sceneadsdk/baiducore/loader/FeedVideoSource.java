@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd2;
+import com.obraren.sceneadsdk.baidu.ad.BaiduNativeVideoAd;
 import com.obraren.sceneadsdk.baidu.ad.BaiduSimpleNativeAd;
 import unnamed.StringDecoder;
 
@@ -107,7 +107,7 @@ public class FeedVideoSource extends BaiduNativeAdLoaderBase {
                 // 样式 37 为视频广告，需预加载视频素材
                 if (nativeResponse.getStyleType() == 37) {
                     LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-                    nativeAdData = new BaiduNativeAd2(context, nativeResponse, adListener);
+                    nativeAdData = new BaiduNativeVideoAd(context, nativeResponse, adListener);
                     ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 } else {
                     LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));

@@ -20,12 +20,12 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaiduNativeAd2 extends NativeAd<NativeResponse> {
+public class BaiduNativeVideoAd extends NativeAd<NativeResponse> {
 
     private Context context;
     private XNativeView xNativeView;
 
-    public BaiduNativeAd2(Context context, NativeResponse nativeResponse, IAdListener adListener) {
+    public BaiduNativeVideoAd(Context context, NativeResponse nativeResponse, IAdListener adListener) {
         super(nativeResponse, adListener);
         this.context = context;
     }
