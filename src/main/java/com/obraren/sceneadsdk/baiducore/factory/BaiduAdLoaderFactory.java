@@ -14,10 +14,10 @@ import com.obraren.sceneadsdk.baiducore.loader.BaiduNativeLoader;
 import com.obraren.sceneadsdk.baiducore.loader.BaiduNativeVideoLoader;
 import com.obraren.sceneadsdk.baiducore.loader.BaiduRewardVideoLoader;
 import com.obraren.sceneadsdk.baiducore.loader.ExpressInterstitialLoader;
-import com.obraren.sceneadsdk.baiducore.loader.FeedNativeSource;
-import com.obraren.sceneadsdk.baiducore.loader.FeedVideoSource;
-import com.obraren.sceneadsdk.baiducore.loader.FullScreenVideoSource;
-import com.obraren.sceneadsdk.baiducore.loader.NativeInteractionSource;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduFeedNativeLoader;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduFeedVideoLoader;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduFullScreenVideoLoader;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduNativeInteractionLoader;
 import com.obraren.sceneadsdk.baiducore.loader.RewardVideoLoader;
 import com.obraren.sceneadsdk.baiducore.loader.SplashAdLoader;
 
@@ -49,7 +49,7 @@ public class BaiduAdLoaderFactory {
 						return new BaiduBannerLoader(context, adSource, item, listener, adWorkerParams, requestId);
 
 					case 8:
-						return new NativeInteractionSource(context, adSource, item, listener, adWorkerParams, requestId);
+						return new BaiduNativeInteractionLoader(context, adSource, item, listener, adWorkerParams, requestId);
 
 					case 9:
 						return new BaiduDeprecatedLoader(context, adSource, item, listener, adWorkerParams, requestId);
@@ -61,13 +61,13 @@ public class BaiduAdLoaderFactory {
 						return new RewardVideoLoader(context, adSource, item, listener, adWorkerParams, requestId);
 
 					case 12:
-						return new FeedVideoSource(context, adSource, item, listener, adWorkerParams, requestId);
+						return new BaiduFeedVideoLoader(context, adSource, item, listener, adWorkerParams, requestId);
 
 					case 13:
-						return new FeedNativeSource(context, adSource, item, listener, adWorkerParams, requestId);
+						return new BaiduFeedNativeLoader(context, adSource, item, listener, adWorkerParams, requestId);
 
 					case 14:
-						return new FullScreenVideoSource(context, adSource, item, listener, adWorkerParams, requestId);
+						return new BaiduFullScreenVideoLoader(context, adSource, item, listener, adWorkerParams, requestId);
 
 					default:
 						break;

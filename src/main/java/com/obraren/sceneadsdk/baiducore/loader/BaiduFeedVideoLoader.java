@@ -6,28 +6,31 @@ import android.content.Context;
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
+import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd;
+import com.obraren.sceneadsdk.baidu.ad.BaiduNativeVideoAd;
+import com.obraren.sceneadsdk.baidu.ad.BaiduSimpleNativeAd;
 import unnamed.StringDecoder;
 
 import java.util.List;
 
 /**
- * 百度插屏
+ * 百度信息流视频
  */
-public class NativeInteractionSource extends BaiduNativeAdLoaderBase {
+public class BaiduFeedVideoLoader extends BaiduNativeAdLoaderBase {
 
-    private final BaiduNativeManager nativeManager;
+    private BaiduNativeManager nativeManager;
 
     private NativeResponse nativeResponse;
 
-    public NativeInteractionSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
+    public BaiduFeedVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
         super(context, adSource, positionConfigItem, adListener, adWorkerParams, adId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
@@ -56,7 +59,13 @@ public class NativeInteractionSource extends BaiduNativeAdLoaderBase {
                 }
             });
         }
-        renderNativeInteraction(activity);
+        adStyle = 2;
+        renderNativeView();
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
     }
 
     @Override
@@ -95,7 +104,15 @@ public class NativeInteractionSource extends BaiduNativeAdLoaderBase {
                     setCurADSourceEcpmPrice(price);
                 }
 
-                nativeAdData = new BaiduNativeAd(context, nativeResponse, adListener);
+                // 样式 37 为视频广告，需预加载视频素材
+                if (nativeResponse.getStyleType() == 37) {
+                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                    nativeAdData = new BaiduNativeVideoAd(context, nativeResponse, adListener);
+                    ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
+                } else {
+                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                    nativeAdData = new BaiduSimpleNativeAd(nativeResponse, adListener);
+                }
 
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -107,7 +124,7 @@ public class NativeInteractionSource extends BaiduNativeAdLoaderBase {
              */
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode(""));
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
             }
 
             /**
@@ -123,7 +140,7 @@ public class NativeInteractionSource extends BaiduNativeAdLoaderBase {
              */
             @Override
             public void onLpClosed() {
-
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
             }
 
             /**

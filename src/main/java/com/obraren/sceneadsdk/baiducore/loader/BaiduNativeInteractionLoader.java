@@ -6,31 +6,28 @@ import android.content.Context;
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
-import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.baidu.ad.BaiduNativeVideoAd;
-import com.obraren.sceneadsdk.baidu.ad.BaiduSimpleNativeAd;
+import com.obraren.sceneadsdk.baidu.ad.BaiduNativeAd;
 import unnamed.StringDecoder;
 
 import java.util.List;
 
 /**
- * 百度信息流视频
+ * 百度插屏
  */
-public class FeedVideoSource extends BaiduNativeAdLoaderBase {
+public class BaiduNativeInteractionLoader extends BaiduNativeAdLoaderBase {
 
-    private BaiduNativeManager nativeManager;
+    private final BaiduNativeManager nativeManager;
 
     private NativeResponse nativeResponse;
 
-    public FeedVideoSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
+    public BaiduNativeInteractionLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
         super(context, adSource, positionConfigItem, adListener, adWorkerParams, adId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
@@ -59,13 +56,7 @@ public class FeedVideoSource extends BaiduNativeAdLoaderBase {
                 }
             });
         }
-        adStyle = 2;
-        renderNativeView();
-    }
-
-    @Override
-    protected AdSourceType getAdSourceType() {
-        return AdSourceType.FEED;
+        renderNativeInteraction(activity);
     }
 
     @Override
@@ -104,15 +95,7 @@ public class FeedVideoSource extends BaiduNativeAdLoaderBase {
                     setCurADSourceEcpmPrice(price);
                 }
 
-                // 样式 37 为视频广告，需预加载视频素材
-                if (nativeResponse.getStyleType() == 37) {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-                    nativeAdData = new BaiduNativeVideoAd(context, nativeResponse, adListener);
-                    ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
-                } else {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-                    nativeAdData = new BaiduSimpleNativeAd(nativeResponse, adListener);
-                }
+                nativeAdData = new BaiduNativeAd(context, nativeResponse, adListener);
 
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -124,7 +107,7 @@ public class FeedVideoSource extends BaiduNativeAdLoaderBase {
              */
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode(""));
             }
 
             /**
@@ -140,7 +123,7 @@ public class FeedVideoSource extends BaiduNativeAdLoaderBase {
              */
             @Override
             public void onLpClosed() {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+
             }
 
             /**

@@ -16,11 +16,11 @@ import unnamed.StringDecoder;
 /**
  * 百度全屏视频
  */
-public class FullScreenVideoSource extends BaiduNativeAdLoaderBase {
+public class BaiduFullScreenVideoLoader extends BaiduNativeAdLoaderBase {
 
     private FullScreenVideoAd fullScreenVideoAd;
 
-    public FullScreenVideoSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
+    public BaiduFullScreenVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
         super(context, adSource, positionConfigItem, adListener, adWorkerParams, adId);
     }
 

@@ -23,13 +23,13 @@ import java.util.List;
  * 百度feed流
  */
 
-public class FeedNativeSource extends BaiduNativeAdLoaderBase {
+public class BaiduFeedNativeLoader extends BaiduNativeAdLoaderBase {
 
     private final BaiduNativeManager nativeManager;
 
     private NativeResponse nativeResponse;
 
-    public FeedNativeSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
+    public BaiduFeedNativeLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adId) {
         super(context, adSource, positionConfigItem, adListener, adWorkerParams, adId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
