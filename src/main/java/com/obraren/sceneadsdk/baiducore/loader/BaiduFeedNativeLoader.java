@@ -23,7 +23,7 @@ import java.util.List;
  * 百度feed流
  */
 
-public class BaiduFeedNativeLoader extends BaiduNativeAdLoaderBase {
+public class BaiduFeedNativeLoader extends BaiduBaseAdLoader {
 
     private final BaiduNativeManager nativeManager;
 

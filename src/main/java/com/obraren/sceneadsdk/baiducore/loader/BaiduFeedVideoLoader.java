@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 百度信息流视频
  */
-public class BaiduFeedVideoLoader extends BaiduNativeAdLoaderBase {
+public class BaiduFeedVideoLoader extends BaiduBaseAdLoader {
 
     private BaiduNativeManager nativeManager;
 

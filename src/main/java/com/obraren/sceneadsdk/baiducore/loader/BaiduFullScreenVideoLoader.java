@@ -16,7 +16,7 @@ import unnamed.StringDecoder;
 /**
  * 百度全屏视频
  */
-public class BaiduFullScreenVideoLoader extends BaiduNativeAdLoaderBase {
+public class BaiduFullScreenVideoLoader extends BaiduBaseAdLoader {
 
     private FullScreenVideoAd fullScreenVideoAd;
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.StringDecoder;
 
-public class BaiduNativeAdLoader extends BaiduNativeAdLoaderBase
+public class BaiduNativeAdLoader extends BaiduBaseAdLoader
 {
 	private NativeResponse nativeResponse;
 	private BaiduNativeManager nativeManager;

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 百度插屏
  */
-public class BaiduNativeInteractionLoader extends BaiduNativeAdLoaderBase {
+public class BaiduNativeInteractionLoader extends BaiduBaseAdLoader {
 
     private final BaiduNativeManager nativeManager;
 

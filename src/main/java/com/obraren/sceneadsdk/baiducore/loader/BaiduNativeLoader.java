@@ -18,7 +18,7 @@ import unnamed.StringDecoder;
 
 import java.util.List;
 
-public class BaiduNativeLoader extends BaiduNativeAdLoaderBase {
+public class BaiduNativeLoader extends BaiduBaseAdLoader {
 
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;

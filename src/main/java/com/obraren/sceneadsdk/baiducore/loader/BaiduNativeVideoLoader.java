@@ -20,7 +20,7 @@ import unnamed.StringDecoder;
 
 import java.util.List;
 
-public class BaiduNativeVideoLoader extends BaiduNativeAdLoaderBase {
+public class BaiduNativeVideoLoader extends BaiduBaseAdLoader {
 
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;

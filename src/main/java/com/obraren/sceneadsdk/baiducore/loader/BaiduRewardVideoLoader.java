@@ -12,7 +12,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import unnamed.StringDecoder;
 
-public class BaiduRewardVideoLoader extends BaiduNativeAdLoaderBase {
+public class BaiduRewardVideoLoader extends BaiduBaseAdLoader {
 
 
     private RewardVideoAd rewardVideoAd;

@@ -17,7 +17,7 @@ import unnamed.StringDecoder;
 /**
  * 百度插屏广告加载器
  */
-public class ExpressInterstitialLoader extends BaiduNativeAdLoaderBase {
+public class ExpressInterstitialLoader extends BaiduBaseAdLoader {
 
     private ExpressInterstitialAd expressAd;
 

@@ -17,7 +17,7 @@ import unnamed.StringDecoder;
 /**
  * 百度激励视频广告加载器
  */
-public class RewardVideoLoader extends BaiduNativeAdLoaderBase {
+public class RewardVideoLoader extends BaiduBaseAdLoader {
 
     private RewardVideoAd rewardVideoAd; //激励视频广告对象
 

@@ -18,7 +18,7 @@ import unnamed.StringDecoder;
 /**
  * 百度开屏广告加载器
  */
-public class SplashAdLoader extends BaiduNativeAdLoaderBase {
+public class SplashAdLoader extends BaiduBaseAdLoader {
 
     private SplashAd splashAd;
 

@@ -14,14 +14,14 @@ import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 
 import unnamed.StringDecoder;
 
-abstract class BaiduNativeAdLoaderBase extends AdLoader {
+abstract class BaiduBaseAdLoader extends AdLoader {
 
 	/**
 	 * 记录百度返回的ECPM价格，默认为Double.MIN_VALUE，以与其他情况（-1、-2）区分。
 	 */
 	private double ecpmPrice = Double.MIN_VALUE;
 
-	public BaiduNativeAdLoaderBase(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener listener, AdWorkerParams adWorkerParams, String requestId) {
+	public BaiduBaseAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item, IAdListener listener, AdWorkerParams adWorkerParams, String requestId) {
 		super(context, adSource, item, listener, adWorkerParams, requestId);
 	}
 
