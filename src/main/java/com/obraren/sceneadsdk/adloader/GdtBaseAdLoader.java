@@ -75,14 +75,14 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
     }
 
     @Override
-    protected void biddingECPMLoss(AdLoader bigeECPMAdLoader) {
-        super.biddingECPMLoss(bigeECPMAdLoader);
+    protected void biddingECPMLoss(AdLoader winAdLoader) {
+        super.biddingECPMLoss(winAdLoader);
 
         if (isBiddingMode()) {
             if (isBiddingModeS2s()) {
                 // 暂时不需要处理
             } else {
-                String winSource = StringDecoder.decode(bigeECPMAdLoader.getSource().getSourceType().equals(StringDecoder.decode("")) ? "" : "");
+                String winSource = StringDecoder.decode(winAdLoader.getSource().getSourceType().equals(StringDecoder.decode("")) ? "" : "");
                 sendLossNotification(winSource, winAdLoaderEcpmFen);
             }
         }

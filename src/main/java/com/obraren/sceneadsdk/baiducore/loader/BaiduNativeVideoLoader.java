@@ -129,8 +129,8 @@ public class BaiduNativeVideoLoader extends BaiduBaseAdLoader {
     }
 
     @Override
-    protected void biddingECPMLoss(AdLoader lossAdLoader) {
-        super.biddingECPMLoss(lossAdLoader);
+    protected void biddingECPMLoss(AdLoader winAdLoader) {
+        super.biddingECPMLoss(winAdLoader);
         if (nativeResponse != null) {
             String ecpmStatus = getEcpmStatus();
             LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + ecpmStatus);

@@ -137,8 +137,8 @@ public class BaiduRewardVideoLoader extends BaiduBaseAdLoader {
     }
 
     @Override
-    protected void biddingECPMLoss(AdLoader lossAdLoader) {
-        super.biddingECPMLoss(lossAdLoader);
+    protected void biddingECPMLoss(AdLoader winAdLoader) {
+        super.biddingECPMLoss(winAdLoader);
         if (rewardVideoAd != null) {
             String ecpmStatus = getEcpmStatus();
             LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + ecpmStatus);
