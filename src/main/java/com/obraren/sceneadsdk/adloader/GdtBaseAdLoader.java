@@ -125,10 +125,9 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
      * 创建激励视频广告
      */
     protected RewardVideoAD createRewardVideoAd(Context context, String appId, RewardVideoADListener listener, String token) {
-        final int loadAdMuteState = this.mutedConfig;
         Boolean setAdvOption = null;
-        if (loadAdMuteState != 0) {
-            setAdvOption = loadAdMuteState == 1 ? false : true;
+        if (mutedConfig != 0) {
+            setAdvOption = mutedConfig == 1 ? false : true;
         }
         RewardVideoAD rewardVideoAD;
         if (TextUtils.isEmpty(token)) {
