@@ -124,25 +124,25 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
     /**
      * 创建激励视频广告
      */
-    protected RewardVideoAD createRewardVideoAd(Context context, String appId, RewardVideoADListener listener, String token) {
-        Boolean setAdvOption = null;
+    protected RewardVideoAD createRewardVideoAd(Context context, String posId, RewardVideoADListener listener, String token) {
+        Boolean volumeOn = null;
         if (mutedConfig != 0) {
-            setAdvOption = mutedConfig == 1 ? false : true;
+            volumeOn = mutedConfig == 1 ? false : true;
         }
         RewardVideoAD rewardVideoAD;
         if (TextUtils.isEmpty(token)) {
             //非竞价
-            if (setAdvOption == null) {
-                rewardVideoAD = new RewardVideoAD(context, appId, listener);
+            if (volumeOn == null) {
+                rewardVideoAD = new RewardVideoAD(context, posId, listener);
             } else {
-                rewardVideoAD = new RewardVideoAD(context, appId, listener, setAdvOption);
+                rewardVideoAD = new RewardVideoAD(context, posId, listener, volumeOn);
             }
         } else {
             //竞价
-            if (setAdvOption == null) {
-                rewardVideoAD = new RewardVideoAD(context, appId, listener, true, token);
+            if (volumeOn == null) {
+                rewardVideoAD = new RewardVideoAD(context, posId, listener, true, token);
             } else {
-                rewardVideoAD = new RewardVideoAD(context, appId, listener, setAdvOption, token);
+                rewardVideoAD = new RewardVideoAD(context, posId, listener, volumeOn, token);
             }
         }
         rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
