@@ -24,8 +24,8 @@ public class GdtInterstitialAdLoader extends GdtBaseAdLoader {
 
     private UnifiedInterstitialAD gdtInterstitialAd;
 
-    public GdtInterstitialAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem code, IAdListener adListener, AdWorkerParams adWorkerParams, String s2sToken) {
-        super(context, adSource, code, adListener, adWorkerParams, s2sToken);
+    public GdtInterstitialAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem code, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, code, adListener, adWorkerParams, sceneAdId);
     }
 
     // Walks the SDK's internal fields by reflection down to the advertiser info JSON

@@ -27,8 +27,8 @@ public class GdtNativeAdLoader extends GdtBaseAdLoader {
     private NativeUnifiedADData gdtNativeAd;
 
 
-    public GdtNativeAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem code, IAdListener adListener, AdWorkerParams adWorkerParams, String s2sToken) {
-        super(context, adSource, code, adListener, adWorkerParams, s2sToken);
+    public GdtNativeAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem code, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, code, adListener, adWorkerParams, sceneAdId);
     }
 
     // Walks the SDK's internal fields by reflection down to the advertiser info JSON

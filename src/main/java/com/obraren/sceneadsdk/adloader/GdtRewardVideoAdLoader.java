@@ -26,8 +26,8 @@ public class GdtRewardVideoAdLoader extends GdtBaseAdLoader {
 
     private UnifiedInterstitialAD gdtRewardVideoAd;
 
-    public GdtRewardVideoAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem code, IAdListener adListener, AdWorkerParams adWorkerParams, String s2sToken) {
-        super(context, adSource, code, adListener, adWorkerParams, s2sToken);
+    public GdtRewardVideoAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem code, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, code, adListener, adWorkerParams, sceneAdId);
     }
 
     // Walks the SDK's internal fields by reflection down to the advertiser info JSON

@@ -32,8 +32,8 @@ public class NativeExpressAdWorker extends GdtBaseAdLoader {
 
     private NativeExpressADView expressView;
 
-    public NativeExpressAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String s2sToken) {
-        super(context, adSource, positionConfigItem, listener, params, s2sToken);
+    public NativeExpressAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, listener, params, sceneAdId);
     }
 
     /**

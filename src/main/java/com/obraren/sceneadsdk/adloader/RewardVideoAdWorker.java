@@ -24,8 +24,8 @@ public class RewardVideoAdWorker extends GdtBaseAdLoader {
     private boolean loadHandled = false;
     private boolean showRequested = false;
 
-    public RewardVideoAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String s2sToken) {
-        super(context, adSource, positionConfigItem, listener, params, s2sToken);
+    public RewardVideoAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, listener, params, sceneAdId);
     }
 
     @Override
