@@ -318,8 +318,8 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
     }
 
     @Override
-    protected IInteractionAdRender wrapperRender(IInteractionAdRender nativeAdRender) {
-        return new InteractionRenderWrapper(nativeAdRender);
+    protected IInteractionAdRender wrapperRender(IInteractionAdRender interactionAdRender) {
+        return new InteractionRenderWrapper(interactionAdRender);
     }
 
     @Override
