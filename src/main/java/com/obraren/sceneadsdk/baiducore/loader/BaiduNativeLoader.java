@@ -48,8 +48,8 @@ public class BaiduNativeLoader extends BaiduBaseAdLoader {
     @Override
     protected void loadAfterInit() {
 
-        RequestParameters build = new RequestParameters.Builder().build();
-        nativeManager.loadFeedAd(build, new BaiduNativeManager.FeedAdListener() {
+        RequestParameters requestParameters = new RequestParameters.Builder().build();
+        nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));

@@ -64,12 +64,12 @@ public class BaiduNativeVideoLoader extends BaiduBaseAdLoader {
 
         int width = ScreenUtils.getAppScreenWidth();
         int height = (int) (width / 1.7777778f);
-        RequestParameters build = new RequestParameters.Builder()
+        RequestParameters requestParameters = new RequestParameters.Builder()
                 .setWidth(width)
                 .setHeight(height)
                 .build();
 
-        nativeManager.loadFeedAd(build, new BaiduNativeManager.FeedAdListener() {
+        nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
 
             @Override
             public void onLpClosed() {
