@@ -50,9 +50,9 @@ public class GdtInterstitialAdLoader extends GdtBaseAdLoader {
     }
 
     @Override
-    protected void doShow(Activity context) {
+    protected void doShow(Activity activity) {
         if (gdtInterstitialAd != null) {
-            gdtInterstitialAd.showFullScreenAD(context);
+            gdtInterstitialAd.showFullScreenAD(activity);
         }
     }
 

@@ -41,7 +41,7 @@ public class GdtNativeAdLoader extends GdtBaseAdLoader {
     }
 
     @Override
-    protected void doShow(Activity context) {
+    protected void doShow(Activity activity) {
         if (nativeAdData != null) {
             nativeAdData.setAdListener(new AdListenerAdapter(adListener, null) {
                 @Override
@@ -50,7 +50,7 @@ public class GdtNativeAdLoader extends GdtBaseAdLoader {
                 }
             });
         }
-        renderNativeInteraction(context);
+        renderNativeInteraction(activity);
     }
 
     @Override

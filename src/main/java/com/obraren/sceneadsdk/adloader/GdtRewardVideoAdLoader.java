@@ -52,9 +52,9 @@ public class GdtRewardVideoAdLoader extends GdtBaseAdLoader {
     }
 
     @Override
-    protected void doShow(Activity context) {
+    protected void doShow(Activity activity) {
         if (gdtRewardVideoAd != null) {
-            gdtRewardVideoAd.showFullScreenAD(context);
+            gdtRewardVideoAd.showFullScreenAD(activity);
         }
     }
 
