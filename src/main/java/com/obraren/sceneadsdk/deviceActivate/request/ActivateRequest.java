@@ -106,7 +106,7 @@ public class ActivateRequest extends BaseRequest {
             LogUtils.logd(decode(""), decode("") + jsonObject.toString());
 
 
-            ((HttpRequest) HttpRequest.builder(context).url(url).json(jsonObject).success(listener).fail(errorListener).method(1).build()).request();
+            HttpRequest.builder(context).url(url).json(jsonObject).success(listener).fail(errorListener).method(1).build().request();
             saveInstallTime(installTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class ActivateRequest extends BaseRequest {
 
             LogUtils.logd(decode(""), decode("") + eventName);
 
-            ((HttpRequest) HttpRequest.builder(context).url(url).json(jsonObject).method(1).build()).request();
+            HttpRequest.builder(context).url(url).json(jsonObject).method(1).build().request();
 
             JSONObject properties = new JSONObject();
             try {

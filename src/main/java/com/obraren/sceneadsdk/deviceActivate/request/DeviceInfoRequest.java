@@ -72,7 +72,7 @@ public class DeviceInfoRequest extends BaseRequest {
             LogUtils.logd(decode(""), decode("") + jsonObject.toString());
 
 
-            ((HttpRequest) HttpRequest.builder(context).url(url).json(jsonObject).success(listener).fail(errorListener).method(1).build()).request();
+            HttpRequest.builder(context).url(url).json(jsonObject).success(listener).fail(errorListener).method(1).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }

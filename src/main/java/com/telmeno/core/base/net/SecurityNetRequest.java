@@ -141,7 +141,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         private int successCode = STATUS_SUCCESS;
 
         public SecurityJsonObjectRequest(int method, String url, JSONObject jsonRequest, String headBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int inSuccessCode) {
-            super(method, url, EncodeUtils.encode(jsonRequest.toString()), (Response.Listener<String>) (response) -> {
+            super(method, url, EncodeUtils.encode(jsonRequest.toString()), (response) -> {
                 dispatchJson(listener, errorListener, response);
             }, errorListener);
 
