@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.sensorsdata;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.base.net.HttpRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -94,7 +95,7 @@ public class SensorsTracker {
         String url = NetSeverUtils.joinUrl(NetSeverUtils.getHostXmsensors(), StringDecoder.decode(""), StringDecoder.decode(""));
         HttpRequest.builder(context).url(url).json(event)
                 .fail(error -> LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage()))
-                .method(1).build().request();
+                .method(Request.Method.POST).build().request();
 
         // 存储的名字隐藏时，四个存储与 ActivateRequest 的安装时间共用一个文件和键：时间最后写，
         // 使这个键总是 ActivateRequest 读的 long

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.statistics;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.net.NetRequestBuilder;
 
@@ -35,7 +36,7 @@ public class StatisticsSender extends BaseRequest {
             createBuilder()
                     .url(buildUrl(StringDecoder.decode("")))
                     .params(event)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .execute();
         } catch (JSONException e) {

@@ -5,6 +5,7 @@ import static unnamed.StringDecoder.decode;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
@@ -106,7 +107,7 @@ public class ActivateRequest extends BaseRequest {
             LogUtils.logd(decode(""), decode("") + jsonObject.toString());
 
 
-            HttpRequest.builder(context).url(url).json(jsonObject).success(listener).fail(errorListener).method(1).build().request();
+            HttpRequest.builder(context).url(url).json(jsonObject).success(listener).fail(errorListener).method(Request.Method.POST).build().request();
             saveInstallTime(installTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +123,7 @@ public class ActivateRequest extends BaseRequest {
 
             LogUtils.logd(decode(""), decode("") + eventName);
 
-            HttpRequest.builder(context).url(url).json(jsonObject).method(1).build().request();
+            HttpRequest.builder(context).url(url).json(jsonObject).method(Request.Method.POST).build().request();
 
             JSONObject properties = new JSONObject();
             try {

@@ -5,6 +5,7 @@ import static unnamed.StringDecoder.decode;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -72,7 +73,7 @@ public class DeviceInfoRequest extends BaseRequest {
             LogUtils.logd(decode(""), decode("") + jsonObject.toString());
 
 
-            HttpRequest.builder(context).url(url).json(jsonObject).success(listener).fail(errorListener).method(1).build().request();
+            HttpRequest.builder(context).url(url).json(jsonObject).success(listener).fail(errorListener).method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +96,7 @@ public class DeviceInfoRequest extends BaseRequest {
             }).fail(error -> {
                 String logText = decode("") + error.getMessage();
                 LogUtils.logd(decode(""), logText);
-            }).method(1).build().execute();
+            }).method(Request.Method.POST).build().execute();
 
         } catch (Exception e) {
             e.printStackTrace();

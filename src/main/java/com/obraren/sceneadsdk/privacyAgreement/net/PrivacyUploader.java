@@ -4,6 +4,7 @@ import unnamed.StringDecoder;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -46,7 +47,7 @@ public class PrivacyUploader extends BaseRequest {
                 String errMsg = StringDecoder.decode("") + error.getMessage();
                 LogUtils.logd(StringDecoder.decode(""), errMsg);
             })
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {

@@ -94,7 +94,7 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T,U>, U> {
 	protected abstract Request<?> createRequest(String headers,JSONObject body);
 	
 	public abstract static class AbstractNetRequestBuilder<T extends AbstractNetRequest<T,U>,U>{
-		protected int mMethod = 1;
+		protected int mMethod = Request.Method.POST;
 		protected int mSuccessCode;
 		protected String mRequestUrl;
 		protected JSONObject mRequestData;

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.support.functions.launch;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
@@ -43,7 +44,7 @@ public class LaunchConfigRequest extends BaseRequest {
                     .params(params)
                     .onResponse(listener)
                     .onError(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .execute();
         } catch (Exception e) {

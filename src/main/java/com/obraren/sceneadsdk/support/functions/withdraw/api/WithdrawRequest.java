@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.support.functions.withdraw.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -39,7 +40,7 @@ public class WithdrawRequest extends BaseRequest {
                     .params(jsonObject)
                     .onResponse(listener)
                     .onError(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .execute();
         } catch (Exception e) {
@@ -57,7 +58,7 @@ public class WithdrawRequest extends BaseRequest {
                     .params(params)
                     .onResponse(listener)
                     .onError(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .execute();
         } catch (Exception e) {
@@ -76,7 +77,7 @@ public class WithdrawRequest extends BaseRequest {
                     .params(params)
                     .onResponse(listener)
                     .onError(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .execute();
         } catch (Exception e) {
@@ -93,7 +94,7 @@ public class WithdrawRequest extends BaseRequest {
                     .params(params)
                     .onResponse(listener)
                     .onError(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .execute();
         } catch (Exception e) {
@@ -111,7 +112,7 @@ public class WithdrawRequest extends BaseRequest {
                     .params(params)
                     .onResponse(listener)
                     .onError(errorListener)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .retries(1)
                     .build()
                     .execute();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.BaseRequest;
@@ -39,7 +40,7 @@ public class WithdrawRequestBuilder extends BaseRequest implements WithdrawCallb
 
     private void send(String url) {
         requestBuilder
-            .method(1)
+            .method(Request.Method.POST)
             .url(url)
             .params(params)
             .build()
