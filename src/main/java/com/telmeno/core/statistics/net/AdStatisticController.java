@@ -12,6 +12,7 @@ import com.telmeno.core.base.services.IUserService;
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.statistics.AdStatUploader;
+import com.telmeno.core.statistics.IStatisticsConstant.AdStatisticType;
 import com.telmeno.core.statistics.third_party.ThirdPartyFactory;
 
 import java.util.HashMap;
@@ -108,19 +109,19 @@ public class AdStatisticController {
         }
         // 类型 2（安装）没有对应的事件名，不上报
         switch (adStatType) {
-            case 0: // 展示
+            case AdStatisticType.SHOW: // 展示
                 eventName = StringDecoder.decode("");
                 break;
-            case 1: // 点击
+            case AdStatisticType.CLICK: // 点击
                 eventName = StringDecoder.decode("");
                 break;
-            case 3: // 视频
+            case AdStatisticType.VIDEO: // 视频
                 eventName = StringDecoder.decode("");
                 break;
-            case 4: // 下载
+            case AdStatisticType.DOWNLOAD: // 下载
                 eventName = StringDecoder.decode("");
                 break;
-            case 5: // 预下载
+            case AdStatisticType.PRE_DOWNLOAD: // 预下载
                 eventName = StringDecoder.decode("");
                 break;
         }
@@ -144,31 +145,31 @@ public class AdStatisticController {
     }
 
     public void adShowed(SceneAdRequest adRequest, String sceneAdId, String source, int adId, Map<String, Object> extStats) {
-        sendStat(String.valueOf(adRequest.getSceneAdIdInt()), sceneAdId, source, adId, 0, adRequest, extStats, null);
+        sendStat(String.valueOf(adRequest.getSceneAdIdInt()), sceneAdId, source, adId, AdStatisticType.SHOW, adRequest, extStats, null);
     }
 
     public void adShowed(SceneAdRequest adRequest, String sceneAdId, String source, int adId, Map<String, Object> extStats,Map<String, Object> userExStats) {
-        sendStat(String.valueOf(adRequest.getSceneAdIdInt()), sceneAdId, source, adId, 0, adRequest, extStats, userExStats);
+        sendStat(String.valueOf(adRequest.getSceneAdIdInt()), sceneAdId, source, adId, AdStatisticType.SHOW, adRequest, extStats, userExStats);
     }
 
     public void adClicked(SceneAdRequest adRequest, String sceneAdId, String source, int adId, Map<String, Object> extStats) {
-        sendStat(String.valueOf(adRequest.getSceneAdIdInt()), sceneAdId, source, adId, 1, adRequest, extStats, null);
+        sendStat(String.valueOf(adRequest.getSceneAdIdInt()), sceneAdId, source, adId, AdStatisticType.CLICK, adRequest, extStats, null);
     }
 
     public void adClicked(SceneAdRequest adRequest, String sceneAdId, String source, int adId, Map<String, Object> extStats,Map<String, Object> userExStats) {
-        sendStat(String.valueOf(adRequest.getSceneAdIdInt()), sceneAdId, source, adId, 1, adRequest, extStats, userExStats);
+        sendStat(String.valueOf(adRequest.getSceneAdIdInt()), sceneAdId, source, adId, AdStatisticType.CLICK, adRequest, extStats, userExStats);
     }
     public void adVideo(String sceneAdId, String source, String adId, int adSource,Map<String,Object> extStats ) {
-        sendStat(sceneAdId, source, adId, adSource, 3, null,extStats, null);
+        sendStat(sceneAdId, source, adId, adSource, AdStatisticType.VIDEO, null,extStats, null);
     }
     public void adDownload(String sceneAdId, String source, String adId, int adSource,Map<String,Object> extStats ) {
-        sendStat(sceneAdId, source, adId, adSource, 4, null,extStats, null);
+        sendStat(sceneAdId, source, adId, adSource, AdStatisticType.DOWNLOAD, null,extStats, null);
     }
     public void adInstall(String sceneAdId, String source, String adId, int adSource,Map<String,Object> extStats ) {
-        sendStat(sceneAdId, source, adId, adSource, 2, null,extStats, null);
+        sendStat(sceneAdId, source, adId, adSource, AdStatisticType.INSTALL, null,extStats, null);
     }
     public void adPreDownload(String sceneAdId, String adId, int adSource,Map<String,Object> extStats ) {
-        sendStat(sceneAdId, StringDecoder.decode(""), adId, adSource, 5, null,extStats, null);
+        sendStat(sceneAdId, StringDecoder.decode(""), adId, adSource, AdStatisticType.PRE_DOWNLOAD, null,extStats, null);
     }
 
     public void adErrorStat(int adType, String source, String sceneAdId, String adId, String error){
