@@ -58,14 +58,14 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T,U>, U> {
 	 */
 	public final void request() {
 		try {
-			Request<?> stringRequest = createRequest(transformHearer(false), transformJson());
+			Request<?> stringRequest = createRequest(transformHeader(false), transformJson());
 			this.mRequestQueue.add(stringRequest);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 	
-	protected String transformHearer(boolean isOpen) throws JSONException{
+	protected String transformHeader(boolean isOpen) throws JSONException{
 		JSONObject pheadJson = NetSeverUtils.getPheadJson(mContext);
 		// 加入当前时间戳
 		long timestamp = TimeCompat.currentTimeMillis();

@@ -69,7 +69,7 @@ public class SecureVerifier {
 
 
     private static String computeSignature(JSONObject head) {
-        String sk = getSk2();
+        String sk = getSk();
         if (TextUtils.isEmpty(sk)) {
             return null;
         }
@@ -112,7 +112,7 @@ public class SecureVerifier {
         return sign;
     }
 
-    private static String getSk2() {
+    private static String getSk() {
 
         IModuleSceneAdService sceneAdSdk = ModuleService.getService(IModuleSceneAdService.class);
         return sceneAdSdk.getSk();
