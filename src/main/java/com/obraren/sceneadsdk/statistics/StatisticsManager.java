@@ -50,9 +50,9 @@ public class StatisticsManager {
         StatisticsManager.pageEnterFrom = enterFrom;
     }
 
-    public static String addEnterFromToLaunchParam(String scenes, String adPath,String pageExtra) {
+    public static String addEnterFromToLaunchParam(String launchJson, String adPath,String pageExtra) {
         try {
-            JSONObject sceneLaunch = new JSONObject(scenes);
+            JSONObject sceneLaunch = new JSONObject(launchJson);
             JSONObject msg = sceneLaunch.optJSONObject(StringDecoder.decode(""));
             if (msg == null) {
                 msg = new JSONObject();
@@ -64,12 +64,12 @@ public class StatisticsManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return scenes;
+        return launchJson;
     }
     
     public void doStatistics(String eventId, JSONObject params) {
-        boolean enable = ServiceLocator.getService(IModuleSceneAdService.class).isDisableAndroidId();
-        if (enable) {
+        boolean androidIdDisabled = ServiceLocator.getService(IModuleSceneAdService.class).isDisableAndroidId();
+        if (androidIdDisabled) {
             // Events are held back until the android id may be used again
             if (pendingEvents == null) {
                 pendingEvents = new ArrayList<>();

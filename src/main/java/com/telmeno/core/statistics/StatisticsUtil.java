@@ -11,10 +11,10 @@ import org.json.JSONObject;
 import unnamed.StringDecoder;
 
 public class StatisticsUtil {
-    public static String insertAdPathToLaunchJson(String scense, SceneAdPath adPath) {
+    public static String insertAdPathToLaunchJson(String launchJson, SceneAdPath adPath) {
         String msgKey = StringDecoder.decode("");
         try {
-            JSONObject launchData = new JSONObject(scense);
+            JSONObject launchData = new JSONObject(launchJson);
             JSONObject msg = launchData.optJSONObject(msgKey);
             if (msg==null) {
                 msg = new JSONObject();
@@ -27,7 +27,7 @@ public class StatisticsUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return scense;
+        return launchJson;
     }
 
     public static String insertAdPathToUrl(String url, SceneAdPath adPath) {

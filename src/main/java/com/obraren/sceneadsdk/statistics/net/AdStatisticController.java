@@ -76,8 +76,8 @@ public class AdStatisticController {
         sendStatistic(screenTaskId, StringDecoder.decode(""), title, adId, 5, null, customJsonObj);
     }
 
-    public void adErrorStat(int hashCode, String sspId, String adId, String errocalMsg, String remoteMsg) {
-        request.postStatistic(hashCode, sspId, adId, errocalMsg, remoteMsg,
+    public void adErrorStat(int hashCode, String sspId, String adId, String localMsg, String remoteMsg) {
+        request.postStatistic(hashCode, sspId, adId, localMsg, remoteMsg,
                 (response) -> {
                     logDebug(response);
                 },

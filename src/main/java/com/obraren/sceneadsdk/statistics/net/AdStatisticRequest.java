@@ -25,7 +25,7 @@ public class AdStatisticRequest extends BaseRequest {
     protected void postStatistic(int hashCode,
                                  String sspId,
                                  String adId,
-                                 String errocalMsg,
+                                 String localMsg,
                                  String remoteMsg,
                                  Response.Listener<JSONObject> listener,
                                  Response.ErrorListener errorListener) {

@@ -75,7 +75,7 @@ public class ThreadUtils {
         runInUIThread(runnable, true);
     }
 
-    public static void runInUIThread(Runnable runnable, boolean run) {
+    public static void runInUIThread(Runnable runnable, boolean alwaysPost) {
         if (runnable == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class ThreadUtils {
             }
         }
 
-        if (Looper.myLooper() == Looper.getMainLooper() && !run){
+        if (Looper.myLooper() == Looper.getMainLooper() && !alwaysPost){
             runnable.run();
          }else{
             uiHandler.post(runnable);
