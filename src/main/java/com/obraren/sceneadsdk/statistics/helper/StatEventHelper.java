@@ -31,8 +31,7 @@ public final class StatEventHelper {
     public static Handler createHandlerWithCallback(@NonNull String handlerThreadName, @Nullable Handler.Callback callback) {
         HandlerThread handlerThread = new HandlerThread(handlerThreadName);
         handlerThread.start();
-        Handler handler = new Handler(handlerThread.getLooper(), callback);
-        return handler;
+        return new Handler(handlerThread.getLooper(), callback);
     }
 
     @NonNull

@@ -103,13 +103,12 @@ public class SecureVerifier {
             }
 
         }
-        String sign = ib.a("")
+        return ib.a("")
                 + head.optString(ib.a(""))
                 + ib.a("")
                 + ts
                 + ib.a("")
                 + head.optLong(ib.a(""));
-        return sign;
     }
 
     private static String getSk() {

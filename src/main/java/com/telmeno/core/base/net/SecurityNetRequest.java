@@ -179,8 +179,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
             if (!TextUtils.isEmpty(headerBody)) {
                 Map<String, String> headers = new HashMap<>();
                 String head = ib.a("");
-                String body = headerBody;
-                headers.put(head, body);
+                headers.put(head, headerBody);
                 return headers;
             }
             return super.getHeaders();

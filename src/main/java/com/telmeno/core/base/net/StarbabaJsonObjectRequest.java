@@ -48,8 +48,7 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
         if(!TextUtils.isEmpty(headerValue)){
             Map<String, String> headers = new HashMap<>();
             String head = ib.a("");
-            String body = headerValue;
-            headers.put(head, body);
+            headers.put(head, headerValue);
             return headers;
         }
         return super.getHeaders();

@@ -183,12 +183,11 @@ public class OkhttpNetRequest {
                         e.printStackTrace();
                     }
 
-                    final Exception e1 = e;
                     final VolleyError parseError = new ParseError(e);
                     parseError.setStackTrace(e.getStackTrace());
                     if(errorListener != null) {
                         ThreadUtils.runInUIThread(() -> {
-                            notifyCatchError(call, finalHeadValue, params, e1, errorListener, parseError);
+                            notifyCatchError(call, finalHeadValue, params, e, errorListener, parseError);
                         });
                     }
                 }

@@ -226,16 +226,12 @@ public class AppUtils {
 
 
     public static Intent getIntentForPkgname(String pkgname,Context context){
-        Intent intent = null;
-
         if (pkgname == null || context == null) {
             return null;
         }
 
         PackageManager pm = context.getPackageManager();
-        intent = pm.getLaunchIntentForPackage(pkgname);
-
-        return intent;
+        return pm.getLaunchIntentForPackage(pkgname);
     }
 
     public static String getSdcardDir() {
