@@ -90,7 +90,7 @@ public class DeviceInfoRequest extends BaseRequest {
             jsonObject.put(decode(""), code);
             jsonObject.put(decode(""), msg);
 
-            requestBuilder().url(url).json(jsonObject).success(jsonObject1 -> {
+            requestBuilder().url(url).json(jsonObject).success(response -> {
                 String logText = decode("") + code + decode("") + msg + decode("");
                 LogUtils.logd(decode(""), logText);
             }).fail(error -> {

@@ -90,9 +90,9 @@ public class WithdrawRequestBuilder extends BaseRequest implements WithdrawCallb
         this.successListener = successListener;
         requestBuilder.onResponse(new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject o) {
+            public void onResponse(JSONObject response) {
                 if (WithdrawRequestBuilder.this.successListener != null){
-                    WithdrawRequestBuilder.this.successListener.onResult(o);
+                    WithdrawRequestBuilder.this.successListener.onResult(response);
                 }
             }
         });
