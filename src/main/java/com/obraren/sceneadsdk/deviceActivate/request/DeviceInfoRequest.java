@@ -14,6 +14,7 @@ import com.obraren.sceneadsdk.base.net.HttpRequest;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.utils.network.NetworkUtils2;
+import com.obraren.sceneadsdk.deviceActivate.MobileInfoManager;
 import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreementHelper;
 
 import java.net.URLEncoder;
@@ -62,7 +63,7 @@ public class DeviceInfoRequest extends BaseRequest {
             }
 
             if (!PrivacyAgreementHelper.INSTANCE.isMobileInfoRestricted()) {
-                String mobInfo = com.obraren.sceneadsdk.deviceActivate.MobileInfoManager.getInstance().getMobileInfo();
+                String mobInfo = MobileInfoManager.getInstance().getMobileInfo();
                 if (!TextUtils.isEmpty(mobInfo)) {
                     JSONArray jsonArray = new JSONArray();
                     jsonArray.put(mobInfo);
