@@ -67,7 +67,7 @@ public class OkhttpNetRequest {
         }
     }
 
-    public static synchronized OkHttpClient newOkHttpClient() {
+    public static synchronized OkHttpClient getOkHttpClient() {
         if(client == null) {
             client = (new OkHttpClient.Builder()).connectTimeout(30L, TimeUnit.SECONDS).eventListenerFactory(NetworkOkhttpListener.get()).retryOnConnectionFailure(true).build();
         }
@@ -107,7 +107,7 @@ public class OkhttpNetRequest {
 
         final String finalHeadValue = Signkey;
         Request request = rBuilder.build();
-        newOkHttpClient().newCall(request).enqueue(new Callback() {
+        getOkHttpClient().newCall(request).enqueue(new Callback() {
             private static void notifyCatchError(Call call, String finalHeadValue, JSONObject params, Exception e, ErrorListener errorListener, VolleyError error) {
                 OkhttpNetRequest.logFailure(call, finalHeadValue, params, e);
                 errorListener.onErrorResponse(error);
