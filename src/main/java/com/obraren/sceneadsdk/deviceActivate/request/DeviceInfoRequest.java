@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.base.net.BaseRequest;
 import com.obraren.sceneadsdk.base.net.HttpRequest;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.base.utils.network.NetworkUtils2;
+import com.obraren.sceneadsdk.base.utils.network.NetworkUtils;
 import com.obraren.sceneadsdk.deviceActivate.MobileInfoManager;
 import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreementHelper;
 
@@ -56,7 +56,7 @@ public class DeviceInfoRequest extends BaseRequest {
             jsonObject.put(decode(""), Machine.getInstallTime(context));
             jsonObject.put(decode(""), Machine.isOpenDevelopmentSettings(context));
             jsonObject.put(decode(""), Machine.isOpenUsbDebug(context));
-            jsonObject.put(decode(""), NetworkUtils2.hasActiveInterface());
+            jsonObject.put(decode(""), NetworkUtils.hasActiveInterface());
 
             if(!PrivacyAgreementHelper.INSTANCE.isSimStateRestricted()) {
                 jsonObject.put(decode(""), PhoneUtils.isSimCardReady());

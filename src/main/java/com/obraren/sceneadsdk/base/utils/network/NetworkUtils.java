@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 网络相关工具类
  */
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     /**
      * 判断网络是否可用
