@@ -35,7 +35,7 @@ public class EncodeUtils {
     /**
      * 设备id的摘要
      */
-    public static String c(String data) {
+    public static String md5(String data) {
         return digest("MD5", data);
     }
 

@@ -188,7 +188,7 @@ public class NetSeverUtils {
                     pheadJson.put(StringDecoder.decode(""), deviceId);
 
                     if(!TextUtils.isEmpty(androidId)){
-                        encodeId = EncodeUtils.c(androidId);
+                        encodeId = EncodeUtils.md5(androidId);
                     }
                     pheadJson.put(StringDecoder.decode(""), encodeId);
                 }catch (Exception e){
