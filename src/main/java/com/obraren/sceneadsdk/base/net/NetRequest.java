@@ -109,55 +109,40 @@ public class NetRequest {
 			this.context = context;
 		}
 
-		public RequestBuilder Fail(Response.ErrorListener listner){
-			this.errorListener = listner;
+		public RequestBuilder fail(Response.ErrorListener listener){
+			this.errorListener = listener;
 			return this;
 		}
-		public RequestBuilder fail(Response.ErrorListener listener){
-			return Fail(listener);
-		}
 		public RequestBuilder onError(Response.ErrorListener listener){
-			return Fail(listener);
+			return fail(listener);
 		}
-		public RequestBuilder Json(JSONObject json){
+		public RequestBuilder json(JSONObject json){
 			this.requestData = json;
 			return this;
 		}
-		public RequestBuilder json(JSONObject json){
-			return Json(json);
-		}
 		public RequestBuilder params(JSONObject json){
-			return Json(json);
+			return json(json);
 		}
 		public RequestBuilder body(JSONObject json){
-			return Json(json);
+			return json(json);
 		}
-		public RequestBuilder Method(int method){
+		public RequestBuilder method(int method){
 			this.method = method;
 			return this;
 		}
-		public RequestBuilder method(int method){
-			return Method(method);
-		}
-		public RequestBuilder Success(Response.Listener<JSONObject> listener){
+		public RequestBuilder success(Response.Listener<JSONObject> listener){
 			this.listener = listener;
 			return this;
 		}
-		public RequestBuilder success(Response.Listener<JSONObject> listener){
-			return Success(listener);
-		}
 		public RequestBuilder onSuccess(Response.Listener<JSONObject> listener){
-			return Success(listener);
+			return success(listener);
 		}
 		public RequestBuilder onResponse(Response.Listener<JSONObject> listener){
-			return Success(listener);
-		}
-		public RequestBuilder Url(String url){
-			this.requestUrl = url;
-			return this;
+			return success(listener);
 		}
 		public RequestBuilder url(String url){
-			return Url(url);
+			this.requestUrl = url;
+			return this;
 		}
 		public RequestBuilder retries(int retries){
 			this.retries = retries;

@@ -29,11 +29,11 @@ public class WxBindNetController extends BaseRequest {
             e.printStackTrace();
         }
         requestBuilder()
-                .Url(getUrl(apiPath))
-                .Json(paramsObject)
-                .Success(listener)
-                .Fail(failListener)
-                .Method(Request.Method.POST)
+                .url(getUrl(apiPath))
+                .json(paramsObject)
+                .success(listener)
+                .fail(failListener)
+                .method(Request.Method.POST)
                 .build()
                 .request();
     }
