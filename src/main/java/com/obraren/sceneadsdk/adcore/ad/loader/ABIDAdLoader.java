@@ -55,8 +55,8 @@ public abstract class ABIDAdLoader extends AdLoader {
                         PositionConfigBean.PositionConfigItem positionConfigItem,
                         IAdListener adListener,
                         AdWorkerParams adWorkerParams,
-                        String positionId) {
-        super(context, source, positionConfigItem, adListener, adWorkerParams, positionId);
+                        String sceneAdId) {
+        super(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     /**
