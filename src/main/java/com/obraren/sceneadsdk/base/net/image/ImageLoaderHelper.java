@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.base.net.image;
 
-import vendor.imageloader.cache.disk.file.impl.FileDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import vendor.imageloader.cache.disk.file.naming.BaseNameGenerator;
 
 import unnamed.StringDecoder;
@@ -41,7 +41,7 @@ public class ImageLoaderHelper {
         File cacheDir = new File(cachePath);
 
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
-                .u(new FileDiskCache(cacheDir, null, new BaseNameGenerator() {
+                .diskCache(new UnlimitedDiskCache(cacheDir, null, new BaseNameGenerator() {
                     @Override
                     public String generate(String imageUri) {
                         if (imageUri == null || TextUtils.isEmpty(imageUri)) {

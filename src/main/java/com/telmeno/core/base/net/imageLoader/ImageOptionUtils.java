@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -15,7 +16,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.FileDiskCache;
 import unnamed.StringDecoder;
 import unnamed.UrlFileNameGenerator;
 
@@ -27,7 +27,7 @@ public class ImageOptionUtils {
 
     public static void initImageLoaderConfig(Context context) {
         String imageCachePath = BaseConstants.Path.IMAGE_CACHE_PATH;
-        ImageLoader.getInstance().init((new ImageLoaderConfiguration.Builder(context)).u(new FileDiskCache(new File(imageCachePath), null, new UrlFileNameGenerator() {
+        ImageLoader.getInstance().init((new ImageLoaderConfiguration.Builder(context)).diskCache(new UnlimitedDiskCache(new File(imageCachePath), null, new UrlFileNameGenerator() {
             @Override
             public String generate(String imageUri) {
                 if(imageUri != null && !TextUtils.isEmpty(imageUri)) {
