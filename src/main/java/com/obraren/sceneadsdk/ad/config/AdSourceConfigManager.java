@@ -45,9 +45,7 @@ public class AdSourceConfigManager {
 
         instance.configs = AdCacheStore.loadAdSourceIdConfigs();
 
-        String log = StringDecoder.decode("");
-        log += instance.configs.toString();
-        LogUtils.logd(TAG, log);
+        LogUtils.logd(TAG, StringDecoder.decode("") + instance.configs.toString());
     }
 
     /**
